@@ -63,6 +63,8 @@ public class GameUI {
 	public static boolean enmeyho;
 	public static int enmeyHpw;
 	public static int heroHpw;
+	// combo power pool; XObject.hurtBy takes boosted combo damage off it
+	public static int skillPower;
 	public static int daojuHpw;
 	public static boolean heroLowHp;
 	public static boolean enmeyLowHp;
@@ -1324,7 +1326,13 @@ public class GameUI {
 		UIdata.drawBlock(g, 2, 3, pauseMenuIsTouch[1] ? 1 : 0);
 		UIdata.drawBlock(g, 2, 4, pauseMenuIsTouch[2] ? 1 : 0);
 		UIdata.drawBlock(g, 2, 5, pauseMenuIsTouch[3] ? 1 : 0);
-	
+		showInfoOverlay(g);
+	}
+
+	/**
+	 * The about, help and settings overlays, shared by the pause menu and the main menu.
+	 */
+	public static void showInfoOverlay(Graphics g) {
 		if (CGame.is_show_about_info) {
 			g.drawImage(CGame.diban,240,160,3);
 			tempBlock = UIdata.getBlock(10, 9);

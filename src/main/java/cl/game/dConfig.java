@@ -1,0 +1,7 @@
+package cl.game;
+
+public class dConfig {
+
+	// English texts (MAP_SHOWE) rather than the Chinese ones
+	public static boolean isEnglisth = true;
+}
