@@ -32,8 +32,9 @@ public class CGame extends Canvas implements Runnable {
 	public static int pActorEnemyTeam;
 	public static short[] actorMidTeam = new short[8];
 	public static int pActorMidTeam;
-	public static byte[] classFlags;
-	public static short[] classAIIDs;
+	/** Per object class (baseInfo[0]): 0 hero, 1 opponent, 2 target, 3 tutorial hint. */
+	public static byte[] classFlags = { 32, 2, 2, 16 };
+	public static short[] classAIIDs = new short[4];
 	public static int enemyID;
 	public static short[] cameraNearScreenBox = new short[4];
 	public static int[] systemTasks = new int[8];
@@ -359,6 +360,10 @@ public class CGame extends Canvas implements Runnable {
 			}
 		}
 		XCamera.updateCamera(false);
+		if (gameState == 45 && stateFrames > 10) {
+			// the KO slow motion lasts a few frames, then the count runs at the normal rate
+			FPS_RATE = 60;
+		}
 		if (curHero.checkFlag(128)) {
 			saveHeroUp = true;
 		}
