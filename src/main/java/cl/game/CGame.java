@@ -565,6 +565,7 @@ public class CGame extends Canvas implements Runnable {
 		isOK = false;
 		isPass = false;
 		showDialog = false;
+		buyGoodIndex = -1;
 		setState((byte) 10);
 	}
 

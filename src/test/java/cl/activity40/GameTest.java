@@ -28,6 +28,8 @@ import cl.game.GameUI;
 import cl.game.MidpRunner;
 import cl.game.MusicSound;
 import cl.game.UIdata;
+import cl.game.XCamera;
+import cl.game.XDaoju;
 import cl.game.XEnemy;
 import cl.game.XHero;
 
@@ -46,11 +48,10 @@ public class GameTest {
 		CGame.passLevel = new int[3];
 		CGame.moneys = 0;
 		GameUI.wepean = -1;
-		for (int i = 0; i < XHero.skillIsBuy.length; i++) {
-			XHero.skillIsBuy[i] = false;
-		}
-		for (int i = 0; i < XHero.weaponIsBuy.length; i++) {
-			XHero.weaponIsBuy[i] = false;
+		GameUI.teacheIndex = -1;
+		XDaoju.daojuID = -1;
+		for (boolean[] bought : new boolean[][] { XHero.skillIsBuy, XHero.weaponIsBuy, XHero.loricaeIsBuy, XHero.goodsIsBuy }) {
+			java.util.Arrays.fill(bought, false);
 		}
 		start();
 	}
@@ -155,6 +156,196 @@ public class GameTest {
 		start();
 		assertTrue(XHero.weaponIsBuy[1]);
 		assertEquals(850, CGame.moneys);
+	}
+
+	@Test
+	public void thePauseMenuResumesShowsItsPagesAndExits() {
+		press(10, 3);
+		enterFight(0);
+		press(5, 11);
+		assertEquals(39, CGame.gameState);
+		press(2, 3);
+		assertTrue(CGame.is_show_set_info);
+		press(10, 7);
+		assertFalse(MusicSound.isMusicOn);
+		press(10, 7);
+		press(10, 10);
+		press(2, 4);
+		assertTrue(CGame.is_show_help_info);
+		press(10, 10);
+		assertFalse(CGame.is_show_help_info);
+		press(2, 2);
+		assertEquals(4, CGame.gameState);
+		press(5, 11);
+		press(2, 5);
+		assertEquals(42, CGame.gameState);
+	}
+
+	@Test
+	public void theTutorialRunsFromTheFirstStartToItsEnd() {
+		startTutorial();
+		waitFor(() -> {
+			if (CGame.gameState == 9) {
+				tap(240, 100);
+			} else if (CGame.gameState == 4) {
+				playTutorialStep(CGame.dialogIndex);
+			}
+			return CGame.gameState == 6;
+		}, 120000);
+		assertTrue(CGame.teacheIsOver);
+		waitFor(() -> !CGame.isKo, 5000);
+		press(3, 4);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		press(0, 2);
+		waitFor(() -> CGame.gameState == 4, 15000);
+		waitFor(() -> CGame.timeFen < 2, 3000); // the story fight that follows runs its clock
+
+		app.pause().stop().destroy();
+		CGame.teacheIsOver = false;
+		start();
+		press(10, 3);
+		assertEquals(42, CGame.gameState);
+	}
+
+	@Test
+	public void leavingTheTutorialFromThePauseMenuDropsItsPurchases() {
+		startTutorial();
+		assertTrue(XHero.skillIsBuy[3]);
+		tap(240, 100);
+		tap(240, 100);
+		assertEquals(4, CGame.gameState);
+		press(5, 11);
+		press(2, 5);
+		assertEquals(2, CGame.gameState);
+		assertFalse(XHero.skillIsBuy[3]);
+		assertFalse(XHero.weaponIsBuy[0]);
+		assertFalse(XHero.goodsIsBuy[0]);
+	}
+
+	@Test
+	public void aTrainingFightEndsWhenTheTargetFallsAndLeadsToTheStory() {
+		press(10, 3);
+		press(1, 12);
+		assertEquals(1, GameUI.modeIndex);
+		press(1, 6);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		press(0, 2);
+		waitFor(() -> CGame.gameState == 4, 5000);
+		attackUntil(6);
+		assertEquals(9, CGame.curLevelID);
+		waitFor(() -> !CGame.isKo, 5000);
+		press(3, 4);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		assertEquals(0, CGame.curLevelID);
+		assertEquals(0, GameUI.modeIndex);
+	}
+
+	@Test
+	public void aChallengeIsGradedByTheHpKept() {
+		press(10, 3);
+		press(1, 14);
+		press(1, 6);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		press(0, 2);
+		waitFor(() -> CGame.gameState == 9, 5000);
+		assertEquals(3, CGame.dlgTextID);
+		tap(240, 100);
+		CGame.curHero.property[4] = CGame.curHero.property[5] * 85 / 100;
+		attackUntil(9);
+		assertTrue(CGame.isPass);
+		assertEquals(6, CGame.dlgTextID);
+		tap(240, 100);
+		assertEquals(6, CGame.gameState);
+	}
+
+	@Test
+	public void theMovingTargetsChallengeEndsWhenTheirSharedHpIsGone() {
+		press(10, 3);
+		press(1, 14);
+		GameUI.modeSlectPos = 1;
+		press(1, 6);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		assertEquals(3, XDaoju.daojuID);
+		press(0, 2);
+		waitFor(() -> CGame.gameState == 4, 5000);
+		attackUntil(6);
+		assertEquals(0, XDaoju.hp);
+	}
+
+	/** Taps on the side of the hero where the target stands, each time he is ready, until state. */
+	private void attackUntil(int state) {
+		waitFor(() -> {
+			idle();
+			int x = CGame.curDaoju.baseInfo[8] - XCamera.getCameraX();
+			tap(x < CGame.curHero.baseInfo[8] - XCamera.getCameraX() ? 80 : 240, 150);
+			return CGame.gameState == state;
+		}, 90000);
+	}
+
+	/** The first Start: the shop tutorial takes one item from each tab, then FIGHT opens dialog 1. */
+	private void startTutorial() {
+		CGame.teacheIsOver = false;
+		press(10, 3);
+		waitFor(() -> CGame.gameState == 10, 5000);
+		assertEquals(0, GameUI.teacheIndex);
+		press(0, 33);
+		for (int tab = 20; tab <= 22; tab++) {
+			press(0, tab);
+			press(0, 33);
+		}
+		assertEquals(7, GameUI.teacheIndex);
+		press(0, 2);
+		waitFor(() -> CGame.gameState == 9, 5000);
+		assertEquals(1, CGame.dialogIndex);
+	}
+
+	/** The input each fight step of the tutorial asks for; the hero stands at x 160. */
+	private void playTutorialStep(int step) {
+		idle();
+		switch (step) {
+		case 2:
+			tap(80, 150);
+			break;
+		case 4:
+			drag(140, 150, 40, 150);
+			break;
+		case 5:
+			drag(180, 150, 280, 150);
+			break;
+		case 6:
+			drag(80, 200, 80, 80);
+			break;
+		case 7:
+			drag(240, 200, 240, 80);
+			break;
+		case 8:
+			drag(240, 80, 240, 200);
+			break;
+		case 9:
+			press(5, 22);
+			break;
+		case 14:
+			tap(80, 150);
+			idle();
+			tap(80, 150);
+			idle();
+			drag(140, 150, 40, 150);
+			break;
+		default:
+			tap(240, 150);
+		}
+	}
+
+	/** Waits until the hero stands or guards, the states in which he takes the next input. */
+	private static void idle() {
+		waitFor(() -> CGame.gameState != 4 || (CGame.curHero.baseInfo[3] & ~3) == 0, 3000);
+	}
+
+	private void drag(int x0, int y0, int x1, int y1) {
+		touch(MotionEvent.ACTION_DOWN, x0, y0);
+		touch(MotionEvent.ACTION_MOVE, x1, y1);
+		touch(MotionEvent.ACTION_UP, x1, y1);
+		sleep(150);
 	}
 
 	/** From mode select, starts the story level at pos and waits for the fight. */
