@@ -106,11 +106,12 @@ public class GameTest {
 	public void aLockedLevelIsRefusedAndAStoryFightIsWon() {
 		press(10, 3);
 		assertEquals(42, CGame.gameState);
-		GameUI.modeSlectPos = 1;
+		selectLevel(1);
 		press(1, 6);
 		assertEquals(42, CGame.gameState);
 
-		enterFight(0);
+		selectLevel(0);
+		enterFight();
 		XEnemy.fuhuoNum = 5; // the opponent gets up no more: one KO ends the fight
 		waitFor(() -> {
 			tap(400, 150);
@@ -123,7 +124,7 @@ public class GameTest {
 	@Test
 	public void aStoryFightIsLost() {
 		press(10, 3);
-		enterFight(0);
+		enterFight();
 		CGame.curHero.property[4] = 1;
 		waitFor(() -> CGame.gameState == 5, 60000);
 		assertTrue(CGame.saveHeroUp);
@@ -132,8 +133,6 @@ public class GameTest {
 	@Test
 	public void theShopSellsWithEnoughMoneyEquipsAndProgressSurvivesARestart() {
 		press(10, 3);
-		GameUI.modeIndex = 0;
-		GameUI.modeSlectPos = 0;
 		press(1, 6);
 		waitFor(() -> CGame.gameState == 10, 5000);
 		press(0, 4);
@@ -161,7 +160,7 @@ public class GameTest {
 	@Test
 	public void thePauseMenuResumesShowsItsPagesAndExits() {
 		press(10, 3);
-		enterFight(0);
+		enterFight();
 		press(5, 11);
 		assertEquals(39, CGame.gameState);
 		press(2, 3);
@@ -198,7 +197,7 @@ public class GameTest {
 		waitFor(() -> CGame.gameState == 10, 5000);
 		press(0, 2);
 		waitFor(() -> CGame.gameState == 4, 15000);
-		waitFor(() -> CGame.timeFen < 2, 3000); // the story fight that follows runs its clock
+		waitFor(() -> CGame.timeFen < 2, 5000); // the story fight that follows runs its clock
 
 		app.pause().stop().destroy();
 		CGame.teacheIsOver = false;
@@ -262,7 +261,7 @@ public class GameTest {
 	public void theMovingTargetsChallengeEndsWhenTheirSharedHpIsGone() {
 		press(10, 3);
 		press(1, 14);
-		GameUI.modeSlectPos = 1;
+		selectLevel(1);
 		press(1, 6);
 		waitFor(() -> CGame.gameState == 10, 5000);
 		assertEquals(3, XDaoju.daojuID);
@@ -348,10 +347,14 @@ public class GameTest {
 		sleep(150);
 	}
 
-	/** From mode select, starts the story level at pos and waits for the fight. */
-	private void enterFight(int pos) {
-		GameUI.modeIndex = 0;
-		GameUI.modeSlectPos = (short) pos;
+	/** Swipes mode select's level list one item toward pos and waits until pos is selected. */
+	private void selectLevel(int pos) {
+		drag(300, 170, pos > GameUI.modeSlectPos ? 200 : 400, 170);
+		waitFor(() -> GameUI.modeSlectPos == pos, 2000);
+	}
+
+	/** From mode select, starts the selected story level and waits for the fight. */
+	private void enterFight() {
 		press(1, 6);
 		waitFor(() -> CGame.gameState == 10, 5000);
 		press(0, 2);
