@@ -710,7 +710,6 @@ public class CGame extends Canvas implements Runnable {
 	// ---------------------------------------------------------------- paint
 
 	protected void paint(Graphics g) {
-		g.setClip(0, 0, 480, 320);
 		g.setColor(0);
 		g.fillRect(0, 0, 480, 320);
 		if (shakeFrames > 0) {
@@ -734,7 +733,6 @@ public class CGame extends Canvas implements Runnable {
 		default:
 			break;
 		}
-		g.translate(-g.getTranslateX(), -g.getTranslateY());
 	}
 
 	private static void drawMainMenu(Graphics g) {
