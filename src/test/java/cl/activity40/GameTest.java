@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -15,8 +17,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -41,9 +45,12 @@ public class GameTest {
 
 	private ActivityController<dwxyCMIDlet> app;
 	private View screen;
+	private final List<MediaPlayer> players = new ArrayList<>();
 
 	@Before
 	public void launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		CGame.teacheIsOver = true;
 		CGame.passLevel = new int[3];
 		CGame.moneys = 0;
@@ -69,6 +76,7 @@ public class GameTest {
 
 	@Test
 	public void mainMenuPagesOpenAndClose() {
+		assertTrue(players.stream().anyMatch(p -> p.isPlaying() && p.isLooping()));
 		press(10, 1);
 		assertTrue(CGame.is_show_help_info);
 		press(11, 18);
@@ -86,8 +94,10 @@ public class GameTest {
 		press(10, 2);
 		press(10, 7);
 		assertFalse(MusicSound.isMusicOn);
+		assertFalse(players.stream().anyMatch(MediaPlayer::isPlaying));
 		press(10, 7);
 		assertTrue(MusicSound.isMusicOn);
+		assertTrue(players.stream().anyMatch(p -> p.isPlaying() && p.isLooping()));
 		press(10, 8);
 		assertFalse(MusicSound.isSoundOn);
 		press(10, 8);

@@ -12,6 +12,7 @@ import cl.game.MidpRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -40,6 +41,8 @@ public class Start {
 
 	@Test
 	public void play() throws Exception {
+		// The host's part: Robolectric's MediaPlayer plays a source only when it has media info for it.
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
 		ActivityController<dwxyCMIDlet> app = Robolectric.buildActivity(dwxyCMIDlet.class).setup();
 		screen = ((ViewGroup) app.get().findViewById(android.R.id.content)).getChildAt(0);
 		List<String> steps = Files.readAllLines(new File(System.getProperty("script")).toPath());
