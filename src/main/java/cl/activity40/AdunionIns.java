@@ -57,7 +57,7 @@ public class AdunionIns {
 		mShowPosition = pos;
 		mAdAct.runOnUiThread(new Runnable() {
             public void run() {
-            	if(!mIsBannerInited || mInitBanner){
+            	if(mBanner != null && (!mIsBannerInited || mInitBanner)){
             		mBanner.initBannerAd(mAdAct, mShowPosition);
             		mIsBannerInited = true;
             		mInitBanner = false;

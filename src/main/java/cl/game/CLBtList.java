@@ -197,7 +197,7 @@ public class CLBtList {
 				//设置起点按钮索引
 				if(x - curPressX < -10){
 					pageStartIndex = preStartIndex + 1;
-					pageStartIndex = pageStartIndex >= btItemAllSize ? btItemAllSize - 1 : pageStartIndex; 
+					pageStartIndex = pageStartIndex > btItemAllSize - onePageNum ? btItemAllSize - onePageNum : pageStartIndex; 
 				}else if(x - curPressX > 10){
 					pageStartIndex = preStartIndex - 1;
 					pageStartIndex = pageStartIndex >= 0 ? pageStartIndex : 0; 

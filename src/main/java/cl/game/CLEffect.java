@@ -30,6 +30,7 @@ public class CLEffect {
 
 	public CLEffect(Image _Texture) {
 		texture = _Texture;
+		setActNum(actNum);
 	}
 
 	/**
@@ -55,7 +56,7 @@ public class CLEffect {
 				// 90.
 				modules[i] = Image.createImage(texture, texture.getWidth()
 						/ actNum * i, 0, texture.getWidth() / actNum, texture
-						.getHeight(), 10);
+						.getHeight(), Sprite.TRANS_NONE);
 			}
 			// After this, setActNum cannot cut the strip again.
 			texture = null;

@@ -15,6 +15,7 @@ public class CLFont {
 	}
 	private CLFont( int fontType,boolean isImgs_Io){
 		IS_IMGS_IO = isImgs_Io;
+		loadFont(fontType);
 	}
 
 	byte[][] imgsArr;
@@ -65,7 +66,7 @@ public class CLFont {
 				for (int i = 0; i < len; i++) {
 					int tempLen = dis.readInt();
 					imgsArr[i] = new byte[tempLen];
-					dis.read(imgsArr[i]);
+					dis.readFully(imgsArr[i]);
 				}
 				dis.close();
 			} catch (Exception e) {

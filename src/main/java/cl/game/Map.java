@@ -313,8 +313,8 @@ public class Map {
 		if(!CGame.onlyDrawSomeBody){
 		int bkstartRow = startRow;
 		int bkstartCol = startCol;
-		// Widens the tile range by 4 on each side. This changes the static fields themselves. Rows
-		// and columns outside the map are skipped below.
+		// Widens the tile range by 4 on each side for this scan; the range is restored after it.
+		// Rows and columns outside the map are skipped below.
 		startRow = startRow - 4;
 		endRow = endRow + 4;
 		startCol = startCol - 4;
@@ -351,6 +351,10 @@ public class Map {
 				}
 			}
 		}
+		startRow = bkstartRow;
+		endRow = endRow - 4;
+		startCol = bkstartCol;
+		endCol = endCol - 4;
 		
 		//绘制地图集
 		drawObject(g);
@@ -476,14 +480,15 @@ public class Map {
 					buf.buildItemIndex = dis.readByte();
 
 					buf.groundData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.groundData);
+					dis.readFully(buf.groundData);
 					buf.buildData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.buildData);
+					dis.readFully(buf.buildData);
 					buf.phyData = new byte[buf.widthByTile * buf.heightByTile];
-					dis.read(buf.phyData);
+					dis.readFully(buf.phyData);
 					
 					// Each item index is recorded once, as a decimal string, in ascending order.
-					// The loops below test membership by index.
+					// Maps cached from earlier levels append theirs. The loops below test
+					// membership by index.
 					if (!v_mi_index.contains(String.valueOf(buf.mapItemIndex))) {
 						for (j = 0, bInserted = false; j < v_mi_index.size(); j++) {
 							mi = Integer.parseInt((String)v_mi_index.elementAt(j));
@@ -513,6 +518,9 @@ public class Map {
 					map[id] = buf;
 					
 					last_load_id = id;
+				} else {
+					v_mi_index.addElement(String.valueOf(map[id].mapItemIndex));
+					v_bi_index.addElement(String.valueOf(map[id].buildItemIndex));
 				}
 			}
 			dis.skip(levelOffset[resCount] - levelOffset[last_load_id + 1]);
@@ -559,11 +567,15 @@ public class Map {
 					// Two bytes per module and two per item, as read in drawBuffer. A module is
 					// MLG id then offset id; an item is module id then flip.
 					mi_moduleDatas[i] = new byte[mapItemModuleCount << 1];
-					dis.read(mi_moduleDatas[i]);
+					dis.readFully(mi_moduleDatas[i]);
 					int mapItemItemCount = dis.readByte() & 0xFF;
 					mi_itemDatas[i] = new byte[mapItemItemCount << 1];
-					dis.read(mi_itemDatas[i]);
+					dis.readFully(mi_itemDatas[i]);
 					last_load_id = i;
+				} else if (v_mi_index.contains(String.valueOf(mi))) {
+					// A cached item still needs its MLGs.
+					for (j = 0; j < mi_mlgs[i].length; j++)
+						mapMlgFlag[mi_mlgs[i][j] / 64] |= 1L << (mi_mlgs[i][j] % 64);
 				}
 			}
 			dis.skip(mapItemOffset[mapItemCount] - mapItemOffset[last_load_id + 1]);
@@ -605,22 +617,33 @@ public class Map {
 						for (k = 0; k < mc; k++)
 							bi_moduleIDs[i][j][k] = dis.readShort();
 					}
-					buildItemModuleCount = dis.readByte();
+					buildItemModuleCount = dis.readByte() & 0xFF;
 					bi_moduleDatas[i] = new byte[buildItemModuleCount << 1];
-					dis.read(bi_moduleDatas[i]);
-					buildItemItemCount = dis.readByte();
+					dis.readFully(bi_moduleDatas[i]);
+					buildItemItemCount = dis.readByte() & 0xFF;
 					bi_itemDatas[i] = new byte[buildItemItemCount][];
 					for (j = 0; j < buildItemItemCount; j++) {
-						int spriteCount = dis.readByte();
+						int spriteCount = dis.readByte() & 0xFF;
 						// Four bytes per sprite: module id, flip, x offset, y offset, as read by
 						// drawBuild.
 						bi_itemDatas[i][j] = new byte[spriteCount << 2];
-						dis.read(bi_itemDatas[i][j]);
+						dis.readFully(bi_itemDatas[i][j]);
 					}
 					last_load_id = i;
+				} else if (v_bi_index.contains(String.valueOf(mi))) {
+					for (j = 0; j < bi_mlgs[i].length; j++)
+						mapMlgFlag[bi_mlgs[i][j] / 64] |= 1L << (bi_mlgs[i][j] % 64);
 				}
 			}
 			dis.skip(buildItemOffset[buildItemCount] - buildItemOffset[last_load_id + 1]);
+			// The maps of this level draw from the item caches of their item indices.
+			for (i = 0; i < CGame.map_relation[newLevel].length; i++) {
+				buf = map[CGame.map_relation[newLevel][i]];
+				buf.mi_moduleData = mi_moduleDatas[buf.mapItemIndex];
+				buf.mi_itemData = mi_itemDatas[buf.mapItemIndex];
+				buf.bi_moduleData = bi_moduleDatas[buf.buildItemIndex];
+				buf.bi_itemData = bi_itemDatas[buf.buildItemIndex];
+			}
 			int[] mlgOs = new int[CGame.mapMLGCount + 1];
 			for (i = 0; i < mlgOs.length; )
 				mlgOs[i++] = dis.readInt();
@@ -686,12 +709,13 @@ public class Map {
 	
 	public static int getCurMapPos(int x,int y)
 	{
-		return (y/Map.map[current_map].cellWidth)*Map.map[current_map].widthByTile+(x/Map.map[current_map].cellHeight);
+		return (y/Map.map[current_map].cellHeight)*Map.map[current_map].widthByTile+(x/Map.map[current_map].cellWidth);
 	}
 	
 	private static void setLayer(byte layerID, byte value, int pos) {
 		switch (layerID) {
 		    case MAP_LAYER_GROUND : map[current_map].groundData[pos] = value; break;	
+		    case MAP_LAYER_BUILD : map[current_map].buildData[pos] = value; break;
 		    case MAP_LAYER_DATA : map[current_map].phyData[pos] = value; break;
 		}
 	}
@@ -737,7 +761,7 @@ public class Map {
 		// 3 is COLLISION_CANT_STAND | COLLISION_CANT_THROUGH, and the result is a bit mask.
 		// Off-map points return 0x43.
 		int ret = 3;
-		int cellPos = map[current_map].widthByTile * (y/map[current_map].cellWidth) + (x/map[current_map].cellHeight);
+		int cellPos = map[current_map].widthByTile * (y/map[current_map].cellHeight) + (x/map[current_map].cellWidth);
 		if(cellPos < 0 || cellPos >= map[current_map].groundData.length)
 			return 3 | COLLISION_OUT_OF_MAP;
 		byte type = map[current_map].phyData[cellPos];
@@ -777,7 +801,7 @@ public class Map {
 	 */
 	public static int isCollisionExceptRoll(int x , int y){
 		int ret = 3;
-		int cellPos = map[current_map].widthByTile * (y/map[current_map].cellWidth) + (x/map[current_map].cellHeight);
+		int cellPos = map[current_map].widthByTile * (y/map[current_map].cellHeight) + (x/map[current_map].cellWidth);
 		if(cellPos < 0 || cellPos >= map[current_map].groundData.length)
 			return 3 | COLLISION_OUT_OF_MAP;
 		byte type = map[current_map].phyData[cellPos];
@@ -873,7 +897,7 @@ public class Map {
 		if(320%map[current_map].cellHeight == 0) bh = 320+map[current_map].cellHeight*2;
 		else bh = (2+320/map[current_map].cellHeight)*map[current_map].cellHeight;
 		
-		if(bw == bufferWidth || bh == bufferHeight)
+		if(bw == bufferWidth && bh == bufferHeight)
 			return;
 		else{
 			bufferWidth = bw;

@@ -105,8 +105,7 @@ public class XEnemy extends XActiveOBJ {
 		if (property[4] <= 0) {
 			hurtID = 0;
 			setState((short) 6);
-		}
-		if (CGame.enemyID != 6) {
+		} else if (CGame.enemyID != 6) {
 			xuanyunTimer = property[PRO_ENEMY_XUANYUN_TIME];
 			setState((short) 4);
 			GameUI.emenyHurtNum++;

@@ -999,7 +999,7 @@ public class XHero extends XObject {
                         int deltaHP = hurt(attack, property[9]);
                         if(CGame.enemyID==5){
                             poisonPower=deltaHP/2;
-                            poisonPower=240;
+                            poisonTime=60;
                         }
                         if (deltaHP > 0) {
                             String strShow = "$" + String.valueOf(-deltaHP);
@@ -1137,10 +1137,6 @@ public class XHero extends XObject {
                	hit = true;
                 break;
                 case 3: {
-                    if(hurtID!=XHero.ACT_ATTACK_LIAN_JI && skillIsBuy[0]){
-                        property[69]=1;
-                        attackIntervel=30;
-                    }
 					if (baseInfo[3] == 3) {
                         if (enemy.attackID == 2) {
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
@@ -1153,6 +1149,10 @@ public class XHero extends XObject {
                             MusicSound.playSound(21);
                         } else {
                             MusicSound.playSound(20);
+                        }
+                        if(hurtID!=XHero.ACT_ATTACK_LIAN_JI && skillIsBuy[0]){
+                            property[69]=1;
+                            attackIntervel=30;
                         }
                     } else {
                         hurtID = enemy.attackID;
@@ -1255,8 +1255,8 @@ public class XHero extends XObject {
     }
 
     /**
-     * Resets combo flags 69 to 77, rows 0–3 of SKILL_ID_TRUE3, rows 0–2 of SKILL_ID_TRUE4 and both
-     * rows of SKILL_ID_TRUE5.
+     * Resets combo flags 69 to 77 and every row of SKILL_ID_TRUE3, SKILL_ID_TRUE4 and
+     * SKILL_ID_TRUE5.
      */
     void clearSkill() {
         property[69] = 0;
@@ -1268,12 +1268,12 @@ public class XHero extends XObject {
         property[77] = 0;
         property[73] = 0;
         property[74] = 0;
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 3; j++) {
                 SKILL_ID_TRUE3[i][j] = -1;
             }
         }
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 6; i++) {
             for (int j = 0; j < 4; j++) {
                 SKILL_ID_TRUE4[i][j] = -1;
             }
@@ -1983,6 +1983,7 @@ public class XHero extends XObject {
 			skillIsOver=true;
 			MusicSound.playSound(19);
 			skillNum++;
+			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE3[5][2]!=-1){
 			property[74]=1;
@@ -2007,6 +2008,7 @@ public class XHero extends XObject {
 	    	showFontTime[i]=0;
 	    	}
 			showFontTime[6]=320;
+			skillIsOver=true;
 			MusicSound.playSound(19);
 			skillNum++;
 			deletehpUp=true;
@@ -2376,11 +2378,11 @@ public class XHero extends XObject {
                     setXuanyun();
                 }
             }
-            // A hit recorded as ACT_ATTACK_NORMAL ends in state 3 and any other in state 0, before
-            // the enemy 8 check below.
+            // A hit recorded as ACT_ATTACK_NORMAL ends in state 3 and any other in state 0, unless
+            // enemy 7 has just stunned the hero, before the enemy 8 check below.
             if(hurtID==ACT_ATTACK_NORMAL){
             setState((short) 3);
-            }else{
+            }else if(baseInfo[3] != ST_OBJ_XUAN){
              setState((short) 0);
             }
             

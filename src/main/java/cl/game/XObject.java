@@ -420,6 +420,7 @@ public abstract class XObject {
 				break;
 			case ST_OBJ_WAIT:
 				doWait();
+				break;
 			case ST_OBJ_JIANG:
 				doJiang();
 				break;
@@ -707,7 +708,7 @@ public abstract class XObject {
 				tempFinishValue = CGame.systemTasks[Integer
 						.parseInt((String) vTaskList.elementAt(i))];
 				if (tempFinishValue == 100) {
-					vTaskList.removeElement(String.valueOf(i));
+					vTaskList.removeElementAt(i);
 				} else if (tempFinishValue > finished) {
 					finished = tempFinishValue;
 				}
@@ -937,7 +938,7 @@ public abstract class XObject {
 						break;
 					}
 					
-					if (attacker instanceof XHero&&CGame.curHero.property[72]!=-1) {
+					if (attacker instanceof XHero&&CGame.curHero.property[72]!=0) {
 						deltaHp *= 2;// 计算加成
 						isBashOK = true;
 						CGame.curHero.property[72]=0;

@@ -12,7 +12,7 @@ public class XSimpleObject extends XObject {
 	
     //########Action Map########
 	static public final short[][] ACTION_ID_MAP = new short[][]{
-		new short[0]
+		new short[]{ 0, 0 }
 	};
 	//##########################
 	
@@ -31,19 +31,21 @@ public class XSimpleObject extends XObject {
 		}
 	}
 	
-	public void getSaveInfo(DataOutputStream os) {
+	public void getSaveInfo(DataOutputStream os) throws Exception {
 		try {
 			super.getSaveInfo(os);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
-	public void parseSaveInfo(DataInputStream is) {
+	public void parseSaveInfo(DataInputStream is) throws Exception {
 		try {
 			super.parseSaveInfo(is);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	

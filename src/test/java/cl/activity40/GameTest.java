@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -36,6 +37,7 @@ import cl.game.XCamera;
 import cl.game.XDaoju;
 import cl.game.XEnemy;
 import cl.game.XHero;
+import cl.game.XObject;
 
 /** The jobs as a user runs them: the app launched, then touched on its 480x320 screen. */
 @RunWith(MidpRunner.class)
@@ -132,12 +134,67 @@ public class GameTest {
 	}
 
 	@Test
-	public void aStoryFightIsLost() {
+	public void aStoryFightIsLost() throws Exception {
 		press(10, 3);
 		enterFight();
 		CGame.curHero.property[4] = 1;
 		waitFor(() -> CGame.gameState == 5, 60000);
 		assertTrue(CGame.saveHeroUp);
+		// each paint of the fight widens the map's tile range for itself alone
+		Field startRow = cl.game.Map.class.getDeclaredField("startRow");
+		startRow.setAccessible(true);
+		assertEquals(0, startRow.getInt(null));
+	}
+
+	@Test
+	public void opponentFivePoisonsThroughTheGuardAndOpponentSevenStuns() {
+		CGame.passLevel[0] = 7;
+		GameUI.locical = -1;
+		press(10, 3);
+		for (int pos = 1; pos <= 5; pos++) {
+			selectLevel(pos);
+		}
+		enterFight();
+		assertEquals(5, CGame.enemyID);
+		synchronized (dwxyCMIDlet.display) {
+			XHero hero = CGame.curHero;
+			XEnemy enemy = CGame.curEnemy;
+			hero.setState((short) 3);
+			enemy.attackID = 0;
+			int hp = hero.property[4];
+			hero.hurtBy(enemy);
+			assertEquals(60, XHero.poisonTime);
+			assertEquals((hp - hero.property[4]) / 2, XHero.poisonPower);
+			// a guarding opponent takes the plain hit when no bash is pending
+			enemy.setState((short) 3);
+			enemy.hurtID = 0;
+			hero.attackID = 0;
+			hero.attackNumber = 0;
+			hero.property[72] = 0;
+			int damage = hero.getAttack() + hero.property[65] - enemy.property[XObject.PRO_OBJ_PHYSICS_DEFENCE];
+			assertTrue(damage > 0);
+			hp = enemy.property[4];
+			enemy.hurtBy(hero);
+			assertEquals(damage, hp - enemy.property[4]);
+		}
+		press(5, 11);
+		press(2, 5);
+		for (int pos = 1; pos <= 7; pos++) {
+			selectLevel(pos);
+		}
+		enterFight();
+		assertEquals(7, CGame.enemyID);
+		synchronized (dwxyCMIDlet.display) {
+			// the end of a hurt from attack 2 leaves the hero stunned
+			XHero hero = CGame.curHero;
+			hero.hurtID = XHero.ACT_DEFENCE;
+			hero.setState((short) 2);
+			for (int i = 0; i < 300 && hero.baseInfo[3] == 2; i++) {
+				hero.action();
+				hero.updateAnimation();
+			}
+			assertEquals(4, hero.baseInfo[3]);
+		}
 	}
 
 	@Test

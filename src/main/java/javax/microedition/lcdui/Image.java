@@ -44,13 +44,10 @@ public class Image {
 		return new Image(b);
 	}
 
-	/**
-	 * A copy of a region of src, transformed. A transform outside 0..7 is taken as none: CLEffect
-	 * passes 10 when it only cuts a strip into frames.
-	 */
+	/** A copy of a region of src, transformed. As in MIDP, a transform outside 0..7 is refused. */
 	public static Image createImage(Image src, int x, int y, int width, int height, int transform) {
 		if (transform < 0 || transform > 7) {
-			transform = 0;
+			throw new IllegalArgumentException("transform " + transform);
 		}
 		boolean swap = transform >= 4;
 		Bitmap b = Bitmap.createBitmap(swap ? height : width, swap ? width : height,

@@ -109,8 +109,8 @@ public class LayerTest {
 		assertEquals(RED, px(dst, 4, 3));
 		assertEquals(BLUE, px(dst, 4, 4));
 		assertEquals(WHITE, px(dst, 3, 4));
-		// CLEffect cuts frames with transform 10: a plain copy of the slice.
-		Image frame = Image.createImage(strip(BLUE, RED, BLUE), 1, 0, 2, 1, 10);
+		// CLEffect cuts frames with TRANS_NONE: a plain copy of the slice.
+		Image frame = Image.createImage(strip(BLUE, RED, BLUE), 1, 0, 2, 1, Sprite.TRANS_NONE);
 		assertEquals(RED, px(frame, 0, 0));
 		assertEquals(BLUE, px(frame, 1, 0));
 	}
