@@ -354,7 +354,7 @@ public class CGame extends Canvas implements Runnable {
 		}
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
-			if (o.checkFlag(8) && o.baseInfo[6] != 23) {
+			if (o.checkFlag(XObject.FL_DO_LOGIC) && o.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] != 23) {
 				o.action();
 				o.updateAnimation();
 			}
@@ -364,7 +364,7 @@ public class CGame extends Canvas implements Runnable {
 			// the KO slow motion lasts a few frames, then the count runs at the normal rate
 			FPS_RATE = 60;
 		}
-		if (curHero.checkFlag(128)) {
+		if (curHero.checkFlag(XObject.FL_IN_DIE_STATE)) {
 			saveHeroUp = true;
 		}
 		if (GameUI.gameIsOver) {
@@ -410,8 +410,8 @@ public class CGame extends Canvas implements Runnable {
 		}
 		if (timeFen == 0 && timeMiao == 0) {
 			MusicSound.playSound(11);
-			int hero = curHero.property[4] * 100 / curHero.property[5];
-			int other = curEnemy != null ? curEnemy.property[4] * 100 / curEnemy.property[5] : XDaoju.hp * 100 / XDaoju.maxHp;
+			int hero = curHero.property[XObject.PRO_OBJ_HP] * 100 / curHero.property[XObject.PRO_OBJ_MAXHP];
+			int other = curEnemy != null ? curEnemy.property[XObject.PRO_OBJ_HP] * 100 / curEnemy.property[XObject.PRO_OBJ_MAXHP] : XDaoju.hp * 100 / XDaoju.maxHp;
 			if (hero > other) {
 				GameUI.gameIsPass = true;
 				setState((byte) 6);
@@ -531,9 +531,9 @@ public class CGame extends Canvas implements Runnable {
 			case 0:
 				o = curHero = new XHero();
 				if (new_x >= 0) {
-					info[8] = (short) new_x;
-					info[9] = (short) new_y;
-					info[15] = (short) new_dir;
+					info[XObject.INFO_OBJ_X] = (short) new_x;
+					info[XObject.INFO_OBJ_Y] = (short) new_y;
+					info[XObject.INFO_OBJ_DIR] = (short) new_dir;
 				}
 				break;
 			case 1:
@@ -546,7 +546,7 @@ public class CGame extends Canvas implements Runnable {
 				o = new XSimpleObject();
 				break;
 			}
-			info[1] = (short) i;
+			info[XObject.INFO_OBJ_ACTOR_ID] = (short) i;
 			objList[i] = o;
 			o.init(info);
 			if (o != curHero && info[0] != 3) {
@@ -571,9 +571,9 @@ public class CGame extends Canvas implements Runnable {
 
 	/** Resets what one fight counts, from the shop on. */
 	private static void startFight() {
-		GameUI.heroHpw = curHero.property[4];
-		GameUI.enmeyHpw = curEnemy != null ? curEnemy.property[4] : 1;
-		GameUI.daojuHpw = curDaoju != null ? (XDaoju.daojuID == 3 ? XDaoju.hp : curDaoju.property[4]) : 0;
+		GameUI.heroHpw = curHero.property[XObject.PRO_OBJ_HP];
+		GameUI.enmeyHpw = curEnemy != null ? curEnemy.property[XObject.PRO_OBJ_HP] : 1;
+		GameUI.daojuHpw = curDaoju != null ? (XDaoju.daojuID == 3 ? XDaoju.hp : curDaoju.property[XObject.PRO_OBJ_HP]) : 0;
 		GameUI.heroAttackNum = 0;
 		GameUI.emenyHurtNum = 0;
 		GameUI.heroHurtNum = 0;
@@ -695,7 +695,7 @@ public class CGame extends Canvas implements Runnable {
 		}
 		int dx = x - pressX;
 		int dy = y - pressY;
-		boolean right = pressX >= curHero.baseInfo[8] - XCamera.getCameraX();
+		boolean right = pressX >= curHero.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX();
 		if (Math.abs(dx) < 20 && Math.abs(dy) < 20) {
 			Key.m_fastCurrentKey |= right ? 16 : 0x5000;
 		} else if (Math.abs(dx) >= Math.abs(dy)) {
@@ -787,14 +787,14 @@ public class CGame extends Canvas implements Runnable {
 		Map.clearObjDrawTable();
 		for (int i = 0; i < objList.length; i++) {
 			XObject o = objList[i];
-			Map.insertDrawObject((short) i, (byte) 0, o.baseInfo[8], o.baseInfo[9], o.baseInfo[4]);
+			Map.insertDrawObject((short) i, Map.NODE_TYPE_OBJ, o.baseInfo[XObject.INFO_OBJ_X], o.baseInfo[XObject.INFO_OBJ_Y], o.baseInfo[XObject.INFO_OBJ_LAYER]);
 		}
 		Map.paint(g, XCamera.getCameraX(), XCamera.getCameraY());
 		if (onlyDrawSomeBody) {
 			Tools.fillPolygon(g, 0, 0, 480, 320, 0x99000000);
 			for (int i = 0; i < someBody.length; i++) {
 				XObject o = someBody[i];
-				o.paint(g, o.baseInfo[8] - XCamera.getCameraX(), o.baseInfo[9] - XCamera.getCameraY());
+				o.paint(g, o.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX(), o.baseInfo[XObject.INFO_OBJ_Y] - XCamera.getCameraY());
 			}
 		}
 	}

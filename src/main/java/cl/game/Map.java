@@ -32,7 +32,7 @@ public class Map {
 	public static final byte MAP_LAYER_DATA				= 0x02;
 	
 	private static final int LAYER_BACK_GROUND	= 0x00;
-	private static final short LAYER_MIDDLE		= (short)50;
+	private static final short LAYER_MIDDLE		= 50;
 	private static final int LAYER_SKY			= 0x64;
 	
 	public static final byte OBJ_IN_BUILD_DATA_BASE = -2;
@@ -235,10 +235,10 @@ public class Map {
 				    case NODE_TYPE_OBJ :
 				    	 //draw object
 				    	 XObject obj = CGame.getObject(id);
-				    	 if (!(obj instanceof XHero) && !(obj instanceof XEnemy) && !(obj instanceof XDaoju) && obj.baseInfo[6] != 23){
-				    		 if(obj != null && obj.checkFlag(16) && !obj.checkFlag(256)){
-				    			x = obj.baseInfo[8] - XCamera.getCameraX();
-								y = obj.baseInfo[9] - XCamera.getCameraY();
+				    	 if (!(obj instanceof XHero) && !(obj instanceof XEnemy) && !(obj instanceof XDaoju) && obj.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] != 23){
+				    		 if(obj != null && obj.checkFlag(XObject.FL_VISIBLE) && !obj.checkFlag(XObject.FL_DIED)){
+				    			x = obj.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX();
+								y = obj.baseInfo[XObject.INFO_OBJ_Y] - XCamera.getCameraY();
 								obj.paint(g,x,y);
 								
 				    		 }
@@ -272,21 +272,21 @@ public class Map {
 				    case NODE_TYPE_OBJ :
 				    	 //draw object
 				    	 XObject obj = CGame.getObject(id);
-				    	 if (obj.baseInfo[6] == 23)
+				    	 if (obj.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] == 23)
 				    	 {
-				    		 obj.setLayer((short)100);
-				    		 if(obj != null && obj.checkFlag(16) && !obj.checkFlag(256)){
-					    			x = obj.baseInfo[8] - XCamera.getCameraX();
-									y = obj.baseInfo[9] - XCamera.getCameraY();
+				    		 obj.setLayer(XObject.LAYER_SKY);
+				    		 if(obj != null && obj.checkFlag(XObject.FL_VISIBLE) && !obj.checkFlag(XObject.FL_DIED)){
+					    			x = obj.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX();
+									y = obj.baseInfo[XObject.INFO_OBJ_Y] - XCamera.getCameraY();
 									obj.paint(g,x,y);
 									
 					    		 }
 				    	 }else
 				    	 {
 				    		 if (obj instanceof XHero || obj instanceof XEnemy || obj instanceof XDaoju){
-				    			 if(obj != null && obj.checkFlag(16) && !obj.checkFlag(256)){
-						    			x = obj.baseInfo[8] - XCamera.getCameraX();
-										y = obj.baseInfo[9] - XCamera.getCameraY();
+				    			 if(obj != null && obj.checkFlag(XObject.FL_VISIBLE) && !obj.checkFlag(XObject.FL_DIED)){
+						    			x = obj.baseInfo[XObject.INFO_OBJ_X] - XCamera.getCameraX();
+										y = obj.baseInfo[XObject.INFO_OBJ_Y] - XCamera.getCameraY();
 										obj.paint(g,x,y);
 						    	} 
 				    		 }
@@ -335,7 +335,7 @@ public class Map {
 
 				int posIndex = rowPosIndex + j;
 
-				int buildID = (int)map[current_map].buildData[posIndex];
+				int buildID = map[current_map].buildData[posIndex];
 				// Negative buildData entries queue nothing.
 				if (buildID > -1) {
 					int tileTopX = j * getCellWidth();
@@ -932,7 +932,7 @@ public class Map {
 			for(int i=tileX0; i<=tileX1; i++){
 				// Masked to 0..255, so every ground id is drawn. A missing MLG is printed and that
 				// tile is left as it was.
-				int id = (int) map[current_map].groundData[j*map[current_map].widthByTile+i]&0xFF;
+				int id = map[current_map].groundData[j*map[current_map].widthByTile+i]&0xFF;
 				if(id > -1){
 					int moduleID = map[current_map].mi_itemData[id << 1] & 0xFF;
 					int flip = map[current_map].mi_itemData[(id << 1) + 1] & 0xFF;
