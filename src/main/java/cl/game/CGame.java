@@ -381,7 +381,7 @@ public class CGame extends Canvas implements Runnable {
 			GameUI.enmeyHpw = 0;
 		}
 		if (gameState == 45 && stateFrames == 0) {
-			MusicSound.playSound(0);
+			MusicSound.playSound(MusicSound.SOUND_WIN_INDEX);
 		}
 		if (gameState == 4) {
 			if (isOK && dialogIndex > 0) {
@@ -409,7 +409,7 @@ public class CGame extends Canvas implements Runnable {
 			timeFen--;
 		}
 		if (timeFen == 0 && timeMiao == 0) {
-			MusicSound.playSound(11);
+			MusicSound.playSound(MusicSound.SOUND_LING);
 			int hero = curHero.property[XObject.PRO_OBJ_HP] * 100 / curHero.property[XObject.PRO_OBJ_MAXHP];
 			int other = curEnemy != null ? curEnemy.property[XObject.PRO_OBJ_HP] * 100 / curEnemy.property[XObject.PRO_OBJ_MAXHP] : XDaoju.hp * 100 / XDaoju.maxHp;
 			if (hero > other) {
@@ -419,7 +419,7 @@ public class CGame extends Canvas implements Runnable {
 				setState((byte) 5);
 			}
 		} else if (timeFen == 0 && timeMiao <= 10) {
-			MusicSound.playSound(23);
+			MusicSound.playSound(MusicSound.SOUND_TIMECOUNT);
 		}
 	}
 
@@ -479,7 +479,7 @@ public class CGame extends Canvas implements Runnable {
 			break;
 		case 5:
 			FPS_RATE = 60;
-			MusicSound.playSound(1);
+			MusicSound.playSound(MusicSound.SOUND_FAIL_INDEX);
 			showFrame(GameUI.FRAME_NAME_OVER);
 			break;
 		case 6:

@@ -254,7 +254,7 @@ public class CLBtList {
 		switch (listType) {
 		case TYPE_LIST_HCENTER:
 			if(btItemAllSize > onePageNum ){
-				MusicSound.playSound(3);
+				MusicSound.playSound(MusicSound.SOUND_PULL_INDEX);
 				// Snaps to the start index chosen while dragging. Item pageStartIndex+i then sits
 				// at startX + spaceW*i, which the hit test below relies on.
 				int endOff = spaceW * pageStartIndex * -1;
