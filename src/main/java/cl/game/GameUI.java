@@ -333,13 +333,13 @@ public class GameUI {
 	 * sound. Each game state has its own button set.
 	 */
 	public static void doMenuPoint(int pointX, int pointY) {
-		short[] deadIs = null;
+		short[] touchRect = null;
 		switch (CGame.gameState) {
 		case 2:
 			if (CGame.is_show_about_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -348,8 +348,8 @@ public class GameUI {
 				}
 			} else if (CGame.is_show_help_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -357,8 +357,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 17);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 17);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[7] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -366,8 +366,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 18);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 18);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[8] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -376,8 +376,8 @@ public class GameUI {
 				}
 			} else if (CGame.is_show_set_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -385,14 +385,14 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 7);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 7);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						MusicSound.playSound(2);
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 8);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 8);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						MusicSound.playSound(2);
 					}
 				}
@@ -421,8 +421,8 @@ public class GameUI {
 				
 				
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 3);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 3);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[0] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -430,8 +430,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 1);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 1);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[1] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -439,8 +439,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 2);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 2);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[2] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -449,8 +449,8 @@ public class GameUI {
 				}
 				if (CGame.mainMenuTouch != null) {
 
-					deadIs = UIdata.getBlock(10, 4);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 4);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[3] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -461,8 +461,8 @@ public class GameUI {
 			break;
 
 		case 4:
-			deadIs = UIdata.getBlock((short) 5, (short) 11);
-			if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+			touchRect = UIdata.getBlock(5, 11);
+			if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 				pauseMenu = true;
 			} else {
 				pauseMenu = false;
@@ -473,15 +473,15 @@ public class GameUI {
 
 			if (overMenuTouch != null) {
 
-				deadIs = UIdata.getBlock((short) 4, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(4, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					overMenuTouch[0] = true;
 					MusicSound.playSound(2);
 				} else {
 					overMenuTouch[0] = false;
 				}
-				deadIs = UIdata.getBlock((short) 4, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(4, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					overMenuTouch[1] = true;
 					MusicSound.playSound(2);
@@ -494,15 +494,15 @@ public class GameUI {
 		case 6:
 			if (passMenuTouch != null) {
 
-				deadIs = UIdata.getBlock((short) 3, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(3, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					passMenuTouch[0] = true;
 					MusicSound.playSound(2);
 				} else {
 					passMenuTouch[0] = false;
 				}
-				deadIs = UIdata.getBlock((short) 3, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(3, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					passMenuTouch[1] = true;
 					MusicSound.playSound(2);
@@ -510,8 +510,8 @@ public class GameUI {
 				} else {
 					passMenuTouch[1] = false;
 				}
-				deadIs = UIdata.getBlock((short) 3, (short) 4);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(3, 4);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					passMenuTouch[2] = true;
 					MusicSound.playSound(2);
@@ -524,8 +524,8 @@ public class GameUI {
 			break;
 		case 10:
 			if (shopMenu != null) {
-				deadIs = UIdata.getBlock((short) 0, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					// During the tutorial, the first shop button responds only at step 7, and the
 					// second and equip buttons not at all.
 					if (teacheIndex == 7 || teacheIndex == -1) {
@@ -535,8 +535,8 @@ public class GameUI {
 				} else {
 					shopMenu[0] = false;
 				}
-				deadIs = UIdata.getBlock((short) 0, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					if (teacheIndex == -1) {
 						MusicSound.playSound(2);
 						shopMenu[1] = true;
@@ -544,14 +544,14 @@ public class GameUI {
 				} else {
 					shopMenu[1] = false;
 				}
-				deadIs = UIdata.getBlock((short) 0, (short) 33);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 33);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					shopMenu[2] = true;
 				} else {
 					shopMenu[2] = false;
 				}
-				deadIs = UIdata.getBlock((short) 0, (short) 34);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 34);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					if (teacheIndex == -1) {
 
 						shopMenu[3] = true;
@@ -564,15 +564,15 @@ public class GameUI {
 			break;
 		case 42:
 			if (modeMenuTouch != null) {
-				deadIs = UIdata.getBlock((short) 1, (short) 5);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(1, 5);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					modeMenuTouch[0] = true;
 					MusicSound.playSound(2);
 				} else {
 					modeMenuTouch[0] = false;
 				}
-				deadIs = UIdata.getBlock((short) 1, (short) 6);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(1, 6);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					modeMenuTouch[1] = true;
 				} else {
 					modeMenuTouch[1] = false;
@@ -583,8 +583,8 @@ public class GameUI {
 		case 39:
 			if (CGame.is_show_about_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -593,8 +593,8 @@ public class GameUI {
 				}
 			} else if (CGame.is_show_help_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -603,8 +603,8 @@ public class GameUI {
 				}
 			} else if (CGame.is_show_set_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
 						MusicSound.playSound(2);
 					} else {
@@ -612,21 +612,21 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 7);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 7);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						MusicSound.playSound(2);
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 8);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 8);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						MusicSound.playSound(2);
 					}
 				}
 			} else if (pauseMenuIsTouch != null) {
 				for (int i = 0; i < 4; i++) {
-					deadIs = UIdata.getBlock(2, i + 2);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(2, i + 2);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						pauseMenuIsTouch[i] = true;
 						MusicSound.playSound(2);
 
@@ -648,7 +648,7 @@ public class GameUI {
 	 */
 	public static void doMenuPointRelease(int pointX, int pointY) {
 
-		short[] deadIs = null;
+		short[] touchRect = null;
 		switch (CGame.gameState) {
 		case 2:
 			// Clears the press highlights but keeps slots 5 and 6, which hold the music and sound
@@ -662,21 +662,21 @@ public class GameUI {
 			}
 			if (CGame.is_show_about_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_about_info = false;
 					}
 				}
 			} else if (CGame.is_show_help_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_help_info = false;
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 17);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 17);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 						CGame.helpIndex--;
 						if (CGame.helpIndex < 0) {
@@ -685,8 +685,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 18);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 18);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 						CGame.helpIndex++;
 						if (CGame.helpIndex > 7) {
@@ -697,14 +697,14 @@ public class GameUI {
 
 			} else if (CGame.is_show_set_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_set_info = false;
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 7);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 7);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						// The toggle is stored as "off": true pauses music and clears isMusicOn,
 						// false restarts the first track looping.
 						CGame.mainMenuTouch[5] = !CGame.mainMenuTouch[5];
@@ -720,8 +720,8 @@ public class GameUI {
 				}
 
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 8);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 8);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[6] = !CGame.mainMenuTouch[6];
 						if (CGame.mainMenuTouch[6]) {
 							MusicSound.isSoundOn = false;
@@ -749,8 +749,8 @@ public class GameUI {
 				
 				
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 3);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 3);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						MIDlet.gameShowBanner();
 						// Once the tutorial is done, the start button opens state 42. Until then
 						// it loads level 9 directly with enemy 0 and item 0.
@@ -767,21 +767,21 @@ public class GameUI {
 				}
 
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 1);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 1);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_help_info = true;
 						CGame.initHelp("穿越到华山论剑时代的未来版黄药师");
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 2);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 2);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_set_info = true;
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 4);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 4);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_about_info = true;
 						if (dConfig.isEnglisth) {
 							CGame.initHelp(" Gamev1.0.0 ");
@@ -794,9 +794,9 @@ public class GameUI {
 			break;
 		case 4:
 			pauseMenu = false;
-			deadIs = UIdata.getBlock((short) 5, (short) 11);
+			touchRect = UIdata.getBlock(5, 11);
 			// The pause button is ignored while the hero's baseInfo[3] is 5.
-			if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)
+			if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)
 					&& CGame.curHero.baseInfo[3] != 5) {
 				CGame.setState((byte) 39);
 			}
@@ -810,12 +810,12 @@ public class GameUI {
 				overMenuTouch[0] = false;
 				overMenuTouch[1] = false;
 
-				deadIs = UIdata.getBlock((short) 4, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(4, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					CGame.setState((byte) 42);
 				}
-				deadIs = UIdata.getBlock((short) 4, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(4, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					if (modeIndex == 0) {
 						if (CGame.curLevelID < 9) {
 							CGame.new_level = CGame.curLevelID;
@@ -926,16 +926,16 @@ public class GameUI {
 				passMenuTouch[1] = false;
 				passMenuTouch[2] = false;
 
-				deadIs = UIdata.getBlock((short) 3, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(3, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					// The first result button does nothing on level 9.
 					if (CGame.curLevelID != 9) {
 						CGame.setState((byte) 42);
 					}
 				}
 
-				deadIs = UIdata.getBlock((short) 3, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)
+				touchRect = UIdata.getBlock(3, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)
 						&& CGame.curLevelID < 9) {
 
 					CGame.new_level = CGame.curLevelID;
@@ -965,8 +965,8 @@ public class GameUI {
 
 					CGame.setState((byte) 16);
 				}
-				deadIs = UIdata.getBlock((short) 3, (short) 4);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(3, 4);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					// Next level exists only below level 8. Finishing level 9 starts level 0 in
 					// mode 0. Neither path refills hero hp.
@@ -995,13 +995,13 @@ public class GameUI {
 				modeMenuTouch[0] = false;
 				modeMenuTouch[1] = false;
 
-				deadIs = UIdata.getBlock((short) 1, (short) 5);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(1, 5);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					CGame.setState((byte) 2);
 				}
-				deadIs = UIdata.getBlock((short) 1, (short) 6);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(1, 6);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					switch (modeIndex) {
 					case 0:
@@ -1053,8 +1053,8 @@ public class GameUI {
 				shopMenu[1] = false;
 				shopMenu[2] = false;
 				shopMenu[3] = false;
-				deadIs = UIdata.getBlock((short) 0, (short) 2);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 2);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					// At tutorial step 7, leaving the shop switches to mode 1. The worn good is
 					// marked as not owned and its index is passed on in buyGoodIndex.
 					if (teacheIndex == 7) {
@@ -1101,8 +1101,8 @@ public class GameUI {
 					}
 				}
 
-				deadIs = UIdata.getBlock((short) 0, (short) 3);
-				if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+				touchRect = UIdata.getBlock(0, 3);
+				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					if (teacheIndex == -1) {
 						CGame.setState((byte) 42);
 					}
@@ -1114,60 +1114,60 @@ public class GameUI {
 					switch (CGame.shopID) {
 					case 0:
 						if (!XHero.skillIsBuy[curList.index()]) {
-							deadIs = UIdata.getBlock((short) 0, (short) 33);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 33);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x5000;
 							}
 						}
 						if (XHero.skillIsBuy[curList.index()]
 								&& teacheIndex == -1) {
-							deadIs = UIdata.getBlock((short) 0, (short) 34);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 34);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x2000;
 							}
 						}
 						break;
 					case 1:
 						if (!XHero.weaponIsBuy[curList.index()]) {
-							deadIs = UIdata.getBlock((short) 0, (short) 33);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 33);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x5000;
 							}
 						}
 						if (XHero.weaponIsBuy[curList.index()]
 								&& teacheIndex == -1) {
-							deadIs = UIdata.getBlock((short) 0, (short) 34);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 34);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x2000;
 							}
 						}
 						break;
 					case 2:
 						if (!XHero.loricaeIsBuy[curList.index()]) {
-							deadIs = UIdata.getBlock((short) 0, (short) 33);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 33);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x5000;
 							}
 						}
 						if (XHero.loricaeIsBuy[curList.index()]
 								&& teacheIndex == -1) {
-							deadIs = UIdata.getBlock((short) 0, (short) 34);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 34);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x2000;
 							}
 						}
 						break;
 					case 3:
 						if (!XHero.goodsIsBuy[curList.index()]) {
-							deadIs = UIdata.getBlock((short) 0, (short) 33);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 33);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x5000;
 							}
 						}
 						if (XHero.goodsIsBuy[curList.index()]
 								&& teacheIndex == -1) {
-							deadIs = UIdata.getBlock((short) 0, (short) 34);
-							if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+							touchRect = UIdata.getBlock(0, 34);
+							if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 								Key.m_fastCurrentKey |= 0x2000;
 							}
 						}
@@ -1182,21 +1182,21 @@ public class GameUI {
 		case 39:
 			if (CGame.is_show_about_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_about_info = false;
 					}
 				}
 			} else if (CGame.is_show_help_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_help_info = false;
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 17);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 17);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 						CGame.helpIndex--;
 						if (CGame.helpIndex < 0) {
@@ -1205,8 +1205,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(11, 18);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(11, 18);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 						CGame.helpIndex++;
 						if (CGame.helpIndex > 7) {
@@ -1216,14 +1216,14 @@ public class GameUI {
 				}
 			} else if (CGame.is_show_set_info) {
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 10);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 10);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.is_show_set_info = false;
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 7);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 7);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[5] = !CGame.mainMenuTouch[5];
 						if (CGame.mainMenuTouch[5]) {
 							MusicSound.isMusicOn = false;
@@ -1237,8 +1237,8 @@ public class GameUI {
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
-					deadIs = UIdata.getBlock(10, 8);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(10, 8);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[6] = !CGame.mainMenuTouch[6];
 						if (CGame.mainMenuTouch[6]) {
 							MusicSound.isSoundOn = false;
@@ -1249,8 +1249,8 @@ public class GameUI {
 				}
 			} else if (pauseMenuIsTouch != null) {
 				for (int i = 0; i < 4; i++) {
-					deadIs = UIdata.getBlock(2, i + 2);
-					if (Tools.isPointInRect_XYWH(pointX, pointY, deadIs)) {
+					touchRect = UIdata.getBlock(2, i + 2);
+					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						switch (i) {
 						case 0:
 							CGame.setState((byte) 4);
@@ -1781,25 +1781,25 @@ public class GameUI {
 		UIdata.drawBlock(g, 0, 7, -1);
 
 		UIdata.drawBlock(g, 0, 39, -1);
-		tempBlock = UIdata.getBlock((short) 0, (short) 40);
+		tempBlock = UIdata.getBlock(0, 40);
 		UIdata.drawImageNumber(g, "" + CGame.curHero.property[11], tempBlock, 0);
 
-		tempBlock = UIdata.getBlock((short) 0, (short) 41);
+		tempBlock = UIdata.getBlock(0, 41);
 		UIdata.drawImageNumber(g, "" + CGame.curHero.property[24], tempBlock, 1);
 
 		if (CGame.curHero.property[28] != -1) {
-			tempBlock = UIdata.getBlock((short) 0, (short) 10);
+			tempBlock = UIdata.getBlock(0, 10);
 			// Worn-item icons are found by offset: weapon dataID+18, armour dataID-9+28, goods
 			// dataID-23+12. Armour with dataID 9 uses lorigeImg[28].
 			UIdata.drawUIIndex(g, CGame.wepenImg[18+curList0.elementAt(0).getDataID()], tempBlock, 0);
 		}
 
 		if (CGame.curHero.property[29] != -1) {
-			tempBlock = UIdata.getBlock((short) 0, (short) 13);
+			tempBlock = UIdata.getBlock(0, 13);
 			UIdata.drawUIIndex(g, CGame.lorigeImg[28+curList0.elementAt(1).getDataID()-9], tempBlock, 0);
 		}
 		if (CGame.curHero.property[30] != -1) {
-			tempBlock = UIdata.getBlock((short) 0, (short) 16);
+			tempBlock = UIdata.getBlock(0, 16);
 			UIdata.drawUIIndex(g, CGame.posionImg[12+curList0.elementAt(2).getDataID()-23], tempBlock, 0);
 		}
 
@@ -1818,14 +1818,14 @@ public class GameUI {
 						tempBlock = UIdata.getBlock(0, i+4);
 						UIdata.drawUIIndex(g, CGame.skillImg[curList.startIndex() + i], tempBlock, i);
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 36);
+						tempBlock = UIdata.getBlock(0, 36);
 						
 						UIdata.drawUIIndex(g, CGame.skillImg[curList.startIndex() + i+11], tempBlock, i);
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 27);
+						tempBlock = UIdata.getBlock(0, 27);
 						UIdata.drawImageNumber(g, "" + curList.curItem().getPrice(), tempBlock, 0);
-						tempBlock = UIdata.getBlock((short) 0, (short) 28);
+						tempBlock = UIdata.getBlock(0, 28);
 						UIdata.drawImageNumber(g, "" +weaponDifference[10], tempBlock, 1);
 						
 						if (!XHero.skillIsBuy[curList.index()]) {
@@ -1857,7 +1857,7 @@ public class GameUI {
 
 
 				UIdata.drawBlock(g, 0, 37, 0);
-				tempBlock = UIdata.getBlock((short) 0, (short) 38);
+				tempBlock = UIdata.getBlock(0, 38);
 				// scroll bar thumb follows the selected row
 				tempBlock[1]+=curList.index()*160/curList.size();
 				// The thumb moves index*160/size pixels down. Item 3 of 12 moves it 40. The size()
@@ -1875,14 +1875,14 @@ public class GameUI {
 						
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 9);
+						tempBlock = UIdata.getBlock(0, 9);
 						UIdata.drawUIIndex(g, CGame.wepenImg[curList.startIndex() + i+9], tempBlock, i);
 						
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 27);
+						tempBlock = UIdata.getBlock(0, 27);
 						UIdata.drawImageNumber(g, "" + curList.curItem().getPrice(), tempBlock, 0);
-						tempBlock = UIdata.getBlock((short) 0, (short) 28);
+						tempBlock = UIdata.getBlock(0, 28);
 						UIdata.drawImageNumber(g, "" +weaponDifference[10], tempBlock, 1);
 						if (!XHero.weaponIsBuy[curList.index()]) {
 							UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
@@ -1918,7 +1918,7 @@ public class GameUI {
 
 				
 				UIdata.drawBlock(g, 0, 37, 0);
-				tempBlock = UIdata.getBlock((short) 0, (short) 38);
+				tempBlock = UIdata.getBlock(0, 38);
 				tempBlock[1]+=curList.index()*160/curList.size();
 				UIdata.drawUIAni(g, 0, 38, tempBlock, 0);
 				
@@ -1964,13 +1964,13 @@ public class GameUI {
 						UIdata.drawUIIndex(g, CGame.lorigeImg[curList.startIndex() + i], tempBlock, i);
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 12);
+						tempBlock = UIdata.getBlock(0, 12);
 						UIdata.drawUIIndex(g, CGame.lorigeImg[curList.startIndex() + i+14], tempBlock, i);
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 27);
+						tempBlock = UIdata.getBlock(0, 27);
 						UIdata.drawImageNumber(g, "" + curList.curItem().getPrice(), tempBlock, 0);
-						tempBlock = UIdata.getBlock((short) 0, (short) 28);
+						tempBlock = UIdata.getBlock(0, 28);
 						UIdata.drawImageNumber(g, "" +weaponDifference[10], tempBlock, 1);
 						if (!XHero.loricaeIsBuy[curList.index()]) {
 							UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
@@ -2006,7 +2006,7 @@ public class GameUI {
 
 
 				UIdata.drawBlock(g, 0, 37, 0);
-				tempBlock = UIdata.getBlock((short) 0, (short) 38);
+				tempBlock = UIdata.getBlock(0, 38);
 				tempBlock[1]+=curList.index()*160/curList.size();
 				UIdata.drawUIAni(g, 0, 38, tempBlock, 0);
 				for (int i = 25; i <= 26; i++) {
@@ -2047,14 +2047,14 @@ public class GameUI {
 						UIdata.drawUIIndex(g, CGame.posionImg[curList.startIndex() + i], tempBlock, 0);
 						
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 15);
+						tempBlock = UIdata.getBlock(0, 15);
 						UIdata.drawUIIndex(g, CGame.posionImg[curList.startIndex() + i+6], tempBlock, 0);
 						
 					
 						
-						tempBlock = UIdata.getBlock((short) 0, (short) 27);
+						tempBlock = UIdata.getBlock(0, 27);
 						UIdata.drawImageNumber(g, "" + curList.curItem().getPrice(), tempBlock, 0);
-						tempBlock = UIdata.getBlock((short) 0, (short) 28);
+						tempBlock = UIdata.getBlock(0, 28);
 						UIdata.drawImageNumber(g, "" +weaponDifference[10], tempBlock, 1);
 						if (!XHero.goodsIsBuy[curList.index()]) {
 							UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
@@ -2088,7 +2088,7 @@ public class GameUI {
 				UIdata.drawUIScrText(g, curList.curItem().getDescParticular(), 0, 29, 0x6A3900, 0xFFFFFF, 1);
 				
 				UIdata.drawBlock(g, 0, 37, 0);
-				tempBlock = UIdata.getBlock((short) 0, (short) 38);
+				tempBlock = UIdata.getBlock(0, 38);
 				tempBlock[1]+=curList.index()*160/curList.size();
 				UIdata.drawUIAni(g, 0, 38, tempBlock, 0);
 				
@@ -2170,9 +2170,9 @@ public class GameUI {
 			UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
 			
 			UIdata.drawBlock(g, 0, 4, 1);
-			tempBlock = UIdata.getBlock((short) 0, (short) 4);
+			tempBlock = UIdata.getBlock(0, 4);
 			UIdata.drawUIIndex(g, CGame.skillImg[3], tempBlock, 0);
-			tempBlock = UIdata.getBlock((short) 0, (short) 4);
+			tempBlock = UIdata.getBlock(0, 4);
 			g.drawImage(CGame.jiantouUpImg, 225, 140, 3);
 			g.drawImage(CGame.dianjiImg, 225, 170, 3);
 		} else if (teacheIndex == 1) {
@@ -2184,7 +2184,7 @@ public class GameUI {
 			
 			UIdata.drawBlock(g, 0, 4, 1);
 			UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
-			tempBlock = UIdata.getBlock((short) 0, (short) 4);
+			tempBlock = UIdata.getBlock(0, 4);
 			UIdata.drawUIIndex(g, CGame.wepenImg[0], tempBlock, 0);
 			g.drawImage(CGame.jiantouUpImg, 225, 140, 3);
 			g.drawImage(CGame.dianjiImg, 225, 170, 3);
@@ -2197,7 +2197,7 @@ public class GameUI {
 			
 			UIdata.drawBlock(g, 0, 4, 1);
 			UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
-			tempBlock = UIdata.getBlock((short) 0, (short) 4);
+			tempBlock = UIdata.getBlock(0, 4);
 			UIdata.drawUIIndex(g, CGame.lorigeImg[0], tempBlock, 0);
 			g.drawImage(CGame.jiantouUpImg, 225, 140, 3);
 			g.drawImage(CGame.dianjiImg, 225, 170, 3);
@@ -2209,7 +2209,7 @@ public class GameUI {
 		} else if (teacheIndex == 6) {
 			UIdata.drawBlock(g, 0, 4, 1);
 			UIdata.drawBlock(g, 0, 33, shopMenu[2] ? 1 : 0);
-			tempBlock = UIdata.getBlock((short) 0, (short) 4);
+			tempBlock = UIdata.getBlock(0, 4);
 			UIdata.drawUIIndex(g, CGame.posionImg[0], tempBlock, 0);
 			g.drawImage(CGame.jiantouUpImg, 225, 140, 3);
 			g.drawImage(CGame.dianjiImg, 225, 170, 3);
@@ -2365,7 +2365,7 @@ public class GameUI {
 				if (CGame.saveHeroUp&&heroHpw<=0) {
 					Tools.fillPolygon(g,0, 0, 480, 320, 0x99000000);
 					if (heroHpw<=0) {
-					tempBlock = UIdata.getBlock((short) 5 ,(short) 10);
+					tempBlock = UIdata.getBlock(5, 10);
 					tempBlock[1]-=200;
 					
 					// The give-up button shows only while the revive gauge is below 100. It reads
@@ -2552,7 +2552,7 @@ public class GameUI {
 			UIdata.drawBlock(g, 5, 7,
 					-1, true);
 			
-			tempBlock = UIdata.getBlock((short) 5, (short) 4);
+			tempBlock = UIdata.getBlock(5, 4);
 			x = tempBlock[0];
 			y = tempBlock[1];
 			width = tempBlock[2];
@@ -2587,7 +2587,7 @@ public class GameUI {
 			}
 			
 			
-			tempBlock = UIdata.getBlock((short) 5, (short) 10);
+			tempBlock = UIdata.getBlock(5, 10);
 			tempBlock[1] -= 100;
 
 			if (modeIndex == 1) {
@@ -2610,7 +2610,7 @@ public class GameUI {
 				}
 				
 				
-				tempBlock = UIdata.getBlock((short) 5, (short) 6);
+				tempBlock = UIdata.getBlock(5, 6);
 
 				
 				x = tempBlock[0];
@@ -2639,7 +2639,7 @@ public class GameUI {
 						-1, true);
 				
 				
-				tempBlock = UIdata.getBlock((short) 5, (short) 7);
+				tempBlock = UIdata.getBlock(5, 7);
 
 				
 				x = tempBlock[0];
@@ -2684,7 +2684,7 @@ public class GameUI {
 						daojuHpw -= dropEnmeyhpFrame;
 						enmeyLowHp = true;
 					}
-					tempBlock = UIdata.getBlock((short) 5, (short) 6);
+					tempBlock = UIdata.getBlock(5, 6);
 					x = tempBlock[0];
 					y = tempBlock[1];
 					width = tempBlock[2];
@@ -2702,7 +2702,7 @@ public class GameUI {
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 19,
 							-1, true);
-					tempBlock = UIdata.getBlock((short) 5, (short) 7);
+					tempBlock = UIdata.getBlock(5, 7);
 
 					
 					x = tempBlock[0];
@@ -2738,7 +2738,7 @@ public class GameUI {
 						daojuHpw -= dropEnmeyhpFrame;
 						enmeyLowHp = true;
 					}
-					tempBlock = UIdata.getBlock((short) 5, (short) 6);
+					tempBlock = UIdata.getBlock(5, 6);
 					x = tempBlock[0];
 					y = tempBlock[1];
 					width = tempBlock[2];
@@ -2760,7 +2760,7 @@ public class GameUI {
 					CGame.timeMiao = 0;
 					CGame.timeFen = 0;
 					
-					tempBlock = UIdata.getBlock((short) 5, (short) 7);
+					tempBlock = UIdata.getBlock(5, 7);
 
 					
 					x = tempBlock[0];
@@ -2798,7 +2798,7 @@ public class GameUI {
 
 				
 				
-				tempBlock = UIdata.getBlock((short) 5, (short) 6);
+				tempBlock = UIdata.getBlock(5, 6);
 				x = tempBlock[0];
 				y = tempBlock[1];
 				width = tempBlock[2];
@@ -2821,7 +2821,7 @@ public class GameUI {
 				
 				
 				
-				tempBlock = UIdata.getBlock((short) 5, (short) 7);
+				tempBlock = UIdata.getBlock(5, 7);
 
 				
 				x = tempBlock[0];
@@ -2864,7 +2864,7 @@ public class GameUI {
 
 			
 			
-			tempBlock = UIdata.getBlock((short) 5, (short) 6);
+			tempBlock = UIdata.getBlock(5, 6);
 
 			
 			x = tempBlock[0];
@@ -2889,7 +2889,7 @@ public class GameUI {
 			
 			
 			
-			tempBlock = UIdata.getBlock((short) 5, (short) 7);
+			tempBlock = UIdata.getBlock(5, 7);
 
 			
 			x = tempBlock[0];
@@ -3750,7 +3750,7 @@ public class GameUI {
 			
 			// Tapping a worn-item slot jumps to its tab, but only when something is worn there.
 			if (Tools.isPointInRect_XYWH(pointX, pointY,
-					UIdata.getBlock((short) 0, (short) 30))) {
+					UIdata.getBlock(0, 30))) {
 				
 				if ( wepean!=-1) {
 					curList.setCurListDown(wepean);
@@ -3774,7 +3774,7 @@ public class GameUI {
 			}
 			
 			if (Tools.isPointInRect_XYWH(pointX, pointY,
-					UIdata.getBlock((short) 0, (short) 31))) {
+					UIdata.getBlock(0, 31))) {
 				
 				if ( locical!=-1) {
 					CGame.shopID=2;
@@ -3799,7 +3799,7 @@ public class GameUI {
 			
 			
 			if (Tools.isPointInRect_XYWH(pointX, pointY,
-					UIdata.getBlock((short) 0, (short) 32))) {
+					UIdata.getBlock(0, 32))) {
 				
 				if ( goodID!=-1) {
 					curList.setCurListDown(goodID);
@@ -3873,7 +3873,7 @@ public class GameUI {
 
 		
 		for (int i = 0; i < 9; i++) {
-			tempBlock0[i] = UIdata.getBlock((short) 1, (short) 2);
+			tempBlock0[i] = UIdata.getBlock(1, 2);
 			
 			// Card i is laid out at i*200+145 minus 200 per selected position. Card 2 sits at 545
 			// with position 0 and at 145 with position 2.
@@ -4138,7 +4138,7 @@ public class GameUI {
 					levelBtList1.setPointRect(180, 100);
 					levelBtList1.setIndex(modeSlectPos);
 					for (int j = 0; j < 9; j++) {
-						tempBlock0[j] = UIdata.getBlock((short) 1, (short) 2);
+						tempBlock0[j] = UIdata.getBlock(1, 2);
 						
 						tempBlock0[j][0]=(short) (j*200+145-modeSlectPos*200);
 					}
@@ -4152,7 +4152,7 @@ public class GameUI {
 					levelBtList.setPointRect(180, 100);
 					levelBtList.setIndex(modeSlectPos);
 					for (int j = 0; j < 9; j++) {
-						tempBlock0[j] = UIdata.getBlock((short) 1, (short) 2);
+						tempBlock0[j] = UIdata.getBlock(1, 2);
 						
 						tempBlock0[j][0]=(short) (j*200+145-modeSlectPos*200);
 					}
@@ -4167,7 +4167,7 @@ public class GameUI {
 					levelBtList2.setPointRect(180, 100);
 					levelBtList2.setIndex(modeSlectPos);
 					for (int j = 0; j < 9; j++) {
-						tempBlock0[j] = UIdata.getBlock((short) 1, (short) 2);
+						tempBlock0[j] = UIdata.getBlock(1, 2);
 						
 						tempBlock0[j][0]=(short) (j*200+145-modeSlectPos*200);
 					}
@@ -4263,7 +4263,7 @@ public class GameUI {
 			}
 			moveVs += 80;
 
-			tempBlock = UIdata.getBlock((short) 7, (short) 5);
+			tempBlock = UIdata.getBlock(7, 5);
 
 			// the banner slides to the centre, holds for a few frames, then slides out
 			if (frameVs == 0) {
@@ -4303,16 +4303,16 @@ public class GameUI {
 				MusicSound.playSound(7);
 			}
 			
-			tempBlock = UIdata.getBlock((short) 7, (short) 2);
+			tempBlock = UIdata.getBlock(7, 2);
 			tempBlock[0] += moveVSDis;
 			UIdata.drawUIIndex(g,CGame.vsYouImg, tempBlock, 0);
 				UIdata.drawUIIndex(g, CGame.vsHeroImg, tempBlock, 0);
-			tempBlock = UIdata.getBlock((short) 7, (short) 3);
+			tempBlock = UIdata.getBlock(7, 3);
 			tempBlock[0] -= moveVSDis;
 			UIdata.drawUIIndex(g, CGame.vsZuoImg, tempBlock, 0);
 			UIdata.drawUIIndex(g, CGame.vsRenImg[CGame.curLevelID], tempBlock, 0);
 			
-			tempBlock = UIdata.getBlock((short) 7, (short) 4);
+			tempBlock = UIdata.getBlock(7, 4);
 			if (vsBaozhaIndex>19) {
 				if (vsBaozhaIndex>24) {
 					isVsOver=true;	
@@ -4595,28 +4595,28 @@ public class GameUI {
 		}
 		
 		
-		tempBlock = UIdata.getBlock((short) 3, (short) 10);
+		tempBlock = UIdata.getBlock(3, 10);
 		UIdata.drawImageNumber(g, "" + passMoney, tempBlock, 0);
 		
 		// the three grades are revealed one after another
 		if (isPassNum0) {
 			// The three grades are revealed one after another. Each animation plays until UIdata
 			// reports it finished, and that sets the flag that lets the next one start.
-			tempBlock = UIdata.getBlock((short) 3, (short) 5);
+			tempBlock = UIdata.getBlock(3, 5);
 			UIdata.drawUIAni(g, 3, passNum0, tempBlock, 1);
 			if (isPassNum1) {
-				tempBlock = UIdata.getBlock((short) 3, (short) 6);
+				tempBlock = UIdata.getBlock(3, 6);
 				UIdata.drawUIAni(g, 3, passNum1, tempBlock, 1);
 				if (isPassNum2) {
-					tempBlock = UIdata.getBlock((short) 3, (short) 7);
+					tempBlock = UIdata.getBlock(3, 7);
 					UIdata.drawUIAni(g, 3, passNum2, tempBlock, 1);
 					if (isPassOver) {
 						if (isPassOver1) {
-							tempBlock = UIdata.getBlock((short) 3, (short) 8);
+							tempBlock = UIdata.getBlock(3, 8);
 						}else {
-							tempBlock = UIdata.getBlock((short) 3, (short) 8);
+							tempBlock = UIdata.getBlock(3, 8);
 							isPassOver1=true;
-							tempBlock = UIdata.getBlock((short) 3, (short) 8);
+							tempBlock = UIdata.getBlock(3, 8);
 						}
 				}else {
 					
@@ -4624,11 +4624,11 @@ public class GameUI {
 					
 					
 					yaodaiActionIndex++;
-					tempBlock = UIdata.getBlock((short) 3, (short) 8);
+					tempBlock = UIdata.getBlock(3, 8);
 					UIdata.drawUIAni(g, 3, 9	, tempBlock, -1);
 				}
 			}else {
-				tempBlock = UIdata.getBlock((short) 3, (short) 7);
+				tempBlock = UIdata.getBlock(3, 7);
 				UIdata.drawUIAni(g, 3, passNum2, tempBlock, -1);
 			}
 			if (UIdata.isActionOver(3, passNum2)) {
@@ -4643,7 +4643,7 @@ public class GameUI {
 			}
 			
 			}else {
-				tempBlock = UIdata.getBlock((short) 3, (short) 6);
+				tempBlock = UIdata.getBlock(3, 6);
 				UIdata.drawUIAni(g, 3, passNum1, tempBlock, -1);
 			}
 			if (UIdata.isActionOver(3, passNum1)) {
@@ -4657,7 +4657,7 @@ public class GameUI {
 				}
 			}
 		}else {
-			tempBlock = UIdata.getBlock((short) 3, (short) 5);
+			tempBlock = UIdata.getBlock(3, 5);
 			UIdata.drawUIAni(g, 3, passNum0, tempBlock, -1);
 		}
 		if (UIdata.isActionOver(3, passNum0)) {
