@@ -127,41 +127,41 @@ public class GameUI {
 	public static void updateHeroProInfo() {
 
 		str_hero_property[HERO_PRO_ATTACK] = String
-				.valueOf(curHero.property[8]);
+				.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_ATTACK]);
 		str_hero_property[HERO_PRO_DEFENCE] = String
-				.valueOf(curHero.property[9]);
+				.valueOf(curHero.property[XObject.PRO_OBJ_PHYSICS_DEFENCE]);
 		str_hero_property[HERO_PRO_DUCK] = String
-				.valueOf(curHero.property[39]);
+				.valueOf(curHero.property[XHero.PRO_HERO_DUCK]);
 		str_hero_property[HERO_PRO_SPEED] = String
-				.valueOf(curHero.property[2]);
+				.valueOf(curHero.property[XObject.PRO_OBJ_MOVE_SPEED]);
 		str_hero_property[HERO_PRO_BASH] = String
-				.valueOf(curHero.property[35]);
+				.valueOf(curHero.property[XHero.PRO_HERO_BASH_RATE]);
 		str_hero_property[HERO_PRO_MONEY] = String
-				.valueOf(curHero.property[11]);
+				.valueOf(curHero.property[XObject.PRO_OBJ_MONEY]);
 		str_hero_property[HERO_PRO_LEVEL] = String
-				.valueOf(curHero.property[0]);
+				.valueOf(curHero.property[XObject.PRO_OBJ_LEVEL]);
 		str_hero_property[HERO_PRO_EXP] = new StringBuilder(
-				String.valueOf(curHero.property[10]))
+				String.valueOf(curHero.property[XObject.PRO_OBJ_EXP]))
 				.append("/")
-				.append(String.valueOf(curHero.property[25]))
+				.append(String.valueOf(curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP]))
 				.toString();
 
 		str_hero_property[HERO_PRO_HP] = new StringBuilder(
-				String.valueOf(curHero.property[4]))
+				String.valueOf(curHero.property[XObject.PRO_OBJ_HP]))
 				.append("/")
-				.append(String.valueOf(curHero.property[5]))
+				.append(String.valueOf(curHero.property[XObject.PRO_OBJ_MAXHP]))
 				.toString();
 		str_hero_property[HERO_PRO_MP] = new StringBuilder(
-				String.valueOf(curHero.property[6]))
+				String.valueOf(curHero.property[XObject.PRO_OBJ_MP]))
 				.append("/")
-				.append(String.valueOf(curHero.property[7]))
+				.append(String.valueOf(curHero.property[XObject.PRO_OBJ_MAXMP]))
 				.toString();
 
 		str_hero_property[HERO_PRO_PEOPLE] = new StringBuilder(
-				String.valueOf(curHero.property[58]))
+				String.valueOf(curHero.property[XHero.PRO_HERO_PEOPLE]))
 				.append("/")
 				.append(String
-						.valueOf(curHero.property[59]))
+						.valueOf(curHero.property[XHero.PRO_HERO_MAXPEOPLE]))
 				.toString();
 
 	}
@@ -797,7 +797,7 @@ public class GameUI {
 			touchRect = UIdata.getBlock(5, 11);
 			// The pause button is ignored while the hero's baseInfo[3] is 5.
 			if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)
-					&& CGame.curHero.baseInfo[3] != 5) {
+					&& CGame.curHero.baseInfo[XObject.INFO_OBJ_STATE] != XObject.ST_OBJ_ATTACK) {
 				CGame.setState((byte) 39);
 			}
 			break;
@@ -819,13 +819,13 @@ public class GameUI {
 					if (modeIndex == 0) {
 						if (CGame.curLevelID < 9) {
 							CGame.new_level = CGame.curLevelID;
-							CGame.new_x = CGame.curHero.baseInfo[8];
-							CGame.new_y = CGame.curHero.baseInfo[9];
-							CGame.curHero.property[4] = CGame.curHero.property[5];
-							CGame.curHero.property[61] = CGame.curHero.property[78];
-							CGame.curHero.clearFlag(128);
-							CGame.curHero.clearFlag(256);
-							CGame.curHero.setState((short) 0);
+							CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+							CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
+							CGame.curHero.property[XObject.PRO_OBJ_HP] = CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
+							CGame.curHero.property[XHero.PRO_HERO_PHY] = CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+							CGame.curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+							CGame.curHero.clearFlag(XObject.FL_DIED);
+							CGame.curHero.setState(XObject.ST_OBJ_STOP);
 							CGame.new_dir = 0;
 
 							// pActorEnemyTeam is the number of enemies in actorEnemyTeam. The team
@@ -836,10 +836,10 @@ public class GameUI {
 								int objID = CGame.actorEnemyTeam[i];
 								XObject obj = CGame.objList[objID];
 								if (obj != null) {
-									obj.property[4] = obj.property[5];
-									obj.clearFlag(128);
-									obj.clearFlag(256);
-									obj.setState((short) 0);
+									obj.property[XObject.PRO_OBJ_HP] = obj.property[XObject.PRO_OBJ_MAXHP];
+									obj.clearFlag(XObject.FL_IN_DIE_STATE);
+									obj.clearFlag(XObject.FL_DIED);
+									obj.setState(XObject.ST_OBJ_STOP);
 								}
 							}
 							CGame.setState((byte) 16);
@@ -847,13 +847,13 @@ public class GameUI {
 					} else if (modeIndex == 2) {
 						if (CGame.curLevelID < 9) {
 							CGame.new_level = 0;
-							CGame.new_x = CGame.curHero.baseInfo[8];
-							CGame.new_y = CGame.curHero.baseInfo[9];
-							CGame.curHero.property[4] = CGame.curHero.property[5];
-							CGame.curHero.property[61] = CGame.curHero.property[78];
-							CGame.curHero.clearFlag(128);
-							CGame.curHero.clearFlag(256);
-							CGame.curHero.setState((short) 0);
+							CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+							CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
+							CGame.curHero.property[XObject.PRO_OBJ_HP] = CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
+							CGame.curHero.property[XHero.PRO_HERO_PHY] = CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+							CGame.curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+							CGame.curHero.clearFlag(XObject.FL_DIED);
+							CGame.curHero.setState(XObject.ST_OBJ_STOP);
 							CGame.new_dir = 0;
 
 							int len = CGame.pActorEnemyTeam;
@@ -861,57 +861,57 @@ public class GameUI {
 								int objID = CGame.actorEnemyTeam[i];
 								XObject obj = CGame.objList[objID];
 								if (obj != null) {
-									obj.property[4] = obj.property[5];
-									obj.clearFlag(128);
-									obj.clearFlag(256);
-									obj.setState((short) 0);
+									obj.property[XObject.PRO_OBJ_HP] = obj.property[XObject.PRO_OBJ_MAXHP];
+									obj.clearFlag(XObject.FL_IN_DIE_STATE);
+									obj.clearFlag(XObject.FL_DIED);
+									obj.setState(XObject.ST_OBJ_STOP);
 								}
 							}
 							CGame.setState((byte) 16);
 						} else {
 							CGame.new_level = CGame.curLevelID;
-							CGame.new_x = CGame.curHero.baseInfo[8];
-							CGame.new_y = CGame.curHero.baseInfo[9];
-							CGame.curHero.property[4] = CGame.curHero.property[5];
-							CGame.curHero.property[61] = CGame.curHero.property[78];
-							CGame.curHero.clearFlag(128);
-							CGame.curHero.clearFlag(256);
-							CGame.curHero.setState((short) 0);
+							CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+							CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
+							CGame.curHero.property[XObject.PRO_OBJ_HP] = CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
+							CGame.curHero.property[XHero.PRO_HERO_PHY] = CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+							CGame.curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+							CGame.curHero.clearFlag(XObject.FL_DIED);
+							CGame.curHero.setState(XObject.ST_OBJ_STOP);
 							CGame.new_dir = 0;
 							// Levels 9 and above fight curDaoju instead of the enemy team, so it
 							// is the one refilled. Item 3 is also reset to state 21 with 1 of 1
 							// hp.
-							CGame.curDaoju.property[4] = CGame.curDaoju.property[5];
-							CGame.curDaoju.clearFlag(128);
-							CGame.curDaoju.clearFlag(256);
-							CGame.curDaoju.setState((short) 0);
+							CGame.curDaoju.property[XObject.PRO_OBJ_HP] = CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP];
+							CGame.curDaoju.clearFlag(XObject.FL_IN_DIE_STATE);
+							CGame.curDaoju.clearFlag(XObject.FL_DIED);
+							CGame.curDaoju.setState(XObject.ST_OBJ_STOP);
 							if (XDaoju.daojuID == 3) {
-								CGame.curDaoju.baseInfo[6] = 21;
+								CGame.curDaoju.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = 21;
 								CGame.curDaoju.setMove();
-								CGame.curDaoju.property[4] = 1;
-								CGame.curDaoju.property[5] = 1;
+								CGame.curDaoju.property[XObject.PRO_OBJ_HP] = 1;
+								CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP] = 1;
 							}
 							CGame.setState((byte) 16);
 						}
 					} else if (modeIndex == 1) {
 						CGame.new_level = CGame.curLevelID;
-						CGame.new_x = CGame.curHero.baseInfo[8];
-						CGame.new_y = CGame.curHero.baseInfo[9];
-						CGame.curHero.property[4] = CGame.curHero.property[5];
-						CGame.curHero.property[61] = CGame.curHero.property[78];
-						CGame.curHero.clearFlag(128);
-						CGame.curHero.clearFlag(256);
-						CGame.curHero.setState((short) 0);
+						CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+						CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
+						CGame.curHero.property[XObject.PRO_OBJ_HP] = CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
+						CGame.curHero.property[XHero.PRO_HERO_PHY] = CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+						CGame.curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+						CGame.curHero.clearFlag(XObject.FL_DIED);
+						CGame.curHero.setState(XObject.ST_OBJ_STOP);
 						CGame.new_dir = 0;
-						CGame.curDaoju.property[4] = CGame.curDaoju.property[5];
-						CGame.curDaoju.clearFlag(128);
-						CGame.curDaoju.clearFlag(256);
-						CGame.curDaoju.setState((short) 0);
+						CGame.curDaoju.property[XObject.PRO_OBJ_HP] = CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP];
+						CGame.curDaoju.clearFlag(XObject.FL_IN_DIE_STATE);
+						CGame.curDaoju.clearFlag(XObject.FL_DIED);
+						CGame.curDaoju.setState(XObject.ST_OBJ_STOP);
 						if (XDaoju.daojuID == 3) {
-							CGame.curDaoju.baseInfo[6] = 21;
+							CGame.curDaoju.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = 21;
 							CGame.curDaoju.setMove();
-							CGame.curDaoju.property[4] = 1;
-							CGame.curDaoju.property[5] = 1;
+							CGame.curDaoju.property[XObject.PRO_OBJ_HP] = 1;
+							CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP] = 1;
 						}
 						CGame.setState((byte) 16);
 					}
@@ -939,15 +939,15 @@ public class GameUI {
 						&& CGame.curLevelID < 9) {
 
 					CGame.new_level = CGame.curLevelID;
-					CGame.new_x = CGame.curHero.baseInfo[8];
-					CGame.new_y = CGame.curHero.baseInfo[9];
+					CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+					CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
 
-					CGame.curHero.property[4] = CGame.curHero.property[5];
+					CGame.curHero.property[XObject.PRO_OBJ_HP] = CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
 
-					CGame.curHero.property[61] = CGame.curHero.property[78];
-					CGame.curHero.clearFlag(128);
-					CGame.curHero.clearFlag(256);
-					CGame.curHero.setState((short) 0);
+					CGame.curHero.property[XHero.PRO_HERO_PHY] = CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+					CGame.curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+					CGame.curHero.clearFlag(XObject.FL_DIED);
+					CGame.curHero.setState(XObject.ST_OBJ_STOP);
 
 					CGame.new_dir = 0;
 
@@ -956,10 +956,10 @@ public class GameUI {
 						int objID = CGame.actorEnemyTeam[i];
 						XObject obj = CGame.objList[objID];
 						if (obj != null) {
-							obj.property[4] = obj.property[5];
-							obj.clearFlag(128);
-							obj.clearFlag(256);
-							obj.setState((short) 0);
+							obj.property[XObject.PRO_OBJ_HP] = obj.property[XObject.PRO_OBJ_MAXHP];
+							obj.clearFlag(XObject.FL_IN_DIE_STATE);
+							obj.clearFlag(XObject.FL_DIED);
+							obj.setState(XObject.ST_OBJ_STOP);
 						}
 					}
 
@@ -972,15 +972,15 @@ public class GameUI {
 					// mode 0. Neither path refills hero hp.
 					if (CGame.curLevelID < 8) {
 						CGame.new_level = CGame.curLevelID + 1;
-						CGame.new_x = CGame.curHero.baseInfo[8];
-						CGame.new_y = CGame.curHero.baseInfo[9];
+						CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+						CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
 						CGame.new_dir = 0;
 						CGame.setState((byte) 16);
 					}
 					if (CGame.curLevelID == 9) {
 						CGame.new_level = 0;
-						CGame.new_x = CGame.curHero.baseInfo[8];
-						CGame.new_y = CGame.curHero.baseInfo[9];
+						CGame.new_x = CGame.curHero.baseInfo[XObject.INFO_OBJ_X];
+						CGame.new_y = CGame.curHero.baseInfo[XObject.INFO_OBJ_Y];
 						CGame.new_dir = 0;
 						modeIndex = 0;
 						CGame.setState((byte) 16);
@@ -1481,17 +1481,17 @@ public class GameUI {
 				// icons.
 				switch (wepean) {
 				case 0:
-					CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+					CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 					break;
 				case 1:
-					CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+					CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 					break;
 				case 2:
-					CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+					CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 					break;
 
 				default:
-					CGame.curHero.baseInfo[6] = (short) (wepean + 21);
+					CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 21);
 					break;
 				}
 
@@ -1544,7 +1544,7 @@ public class GameUI {
 			int shoudMoney = curList.curItem().getPrice();
 			// With too little money, noEnoughMoney is raised and nothing is bought. The equip step
 			// below still runs, and it only acts on items already owned.
-			if (curHero.property[11] < shoudMoney) {
+			if (curHero.property[XObject.PRO_OBJ_MONEY] < shoudMoney) {
 				noEnoughMoney = true;
 				MusicSound.playSound(6);
 			} else {
@@ -1569,8 +1569,8 @@ public class GameUI {
 				// refreshed from the hero afterwards.
 				shoudMoney = -shoudMoney;
 				curHero.addMoney(shoudMoney);
-				CGame.moneys = curHero.property[11];
-				CGame.baoshis = curHero.property[24];
+				CGame.moneys = curHero.property[XObject.PRO_OBJ_MONEY];
+				CGame.baoshis = curHero.property[XObject.PRO_OBJ_BOASHI];
 				switch (CGame.shopID) {
 				case 0:
 					XHero.skillIsBuy[curList.index()] = true;
@@ -1611,17 +1611,17 @@ public class GameUI {
 					if (putOn) {
 						switch (curList.index()) {
 						case 0:
-							CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+							CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 							break;
 						case 1:
-							CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+							CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 							break;
 						case 2:
-							CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+							CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 							break;
 
 						default:
-							CGame.curHero.baseInfo[6] = (short) (wepean + 21);
+							CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 21);
 							break;
 						}
 						curList0.setCurrent(0, true);
@@ -1669,9 +1669,9 @@ public class GameUI {
 
 					// property[28], [29] and [30] are -1 while the weapon, armour and goods slots
 					// are empty. curList0 entries 0, 1 and 2 hold the worn items for those slots.
-					if (CGame.curHero.property[28] != -1) {
+					if (CGame.curHero.property[XHero.PRO_HERO_WEAPON] != -1) {
 						CGame.curHero.putOffEquip(curList0.elementAt(0));
-						CGame.curHero.baseInfo[6] = 0;
+						CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = 0;
 						wepean = -1;
 					}
 				} else {
@@ -1684,17 +1684,17 @@ public class GameUI {
 						if (putOn) {
 							switch (curList.index()) {
 							case 0:
-								CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+								CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 								break;
 							case 1:
-								CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+								CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 								break;
 							case 2:
-								CGame.curHero.baseInfo[6] = (short) (wepean + 1);
+								CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 1);
 								break;
 
 							default:
-								CGame.curHero.baseInfo[6] = (short) (wepean + 21);
+								CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = (short) (wepean + 21);
 								break;
 							}
 							curList0.setCurrent(0, true);
@@ -1704,7 +1704,7 @@ public class GameUI {
 				break;
 			case 2:
 				if (locical == curList.index()) {
-					if (CGame.curHero.property[29] != -1) {
+					if (CGame.curHero.property[XHero.PRO_HERO_LORICAE] != -1) {
 						CGame.curHero.putOffEquip(curList0.elementAt(1));
 						locical = -1;
 					}
@@ -1723,7 +1723,7 @@ public class GameUI {
 
 			case 3:
 				if (goodID == curList.index()) {
-					if (CGame.curHero.property[30] != -1) {
+					if (CGame.curHero.property[XHero.PRO_HERO_SHOES] != -1) {
 						CGame.curHero.putOffEquip(curList0.elementAt(2));
 						goodID = -1;
 					}
@@ -1746,16 +1746,16 @@ public class GameUI {
 		}
 
 		// Keys 32, 64 and 256 each empty one slot directly: weapon, armour, goods.
-		if (Key.IsKeyPressed(32) && CGame.curHero.property[28] != -1) {
+		if (Key.IsKeyPressed(32) && CGame.curHero.property[XHero.PRO_HERO_WEAPON] != -1) {
 			CGame.curHero.putOffEquip(curList0.elementAt(0));
-			CGame.curHero.baseInfo[6] = 0;
+			CGame.curHero.baseInfo[XObject.INFO_OBJ_ANIMATION_ID] = 0;
 			wepean = -1;
 		}
-		if (Key.IsKeyPressed(64) && CGame.curHero.property[29] != -1) {
+		if (Key.IsKeyPressed(64) && CGame.curHero.property[XHero.PRO_HERO_LORICAE] != -1) {
 			CGame.curHero.putOffEquip(curList0.elementAt(1));
 			locical = -1;
 		}
-		if (Key.IsKeyPressed(256) && CGame.curHero.property[30] != -1) {
+		if (Key.IsKeyPressed(256) && CGame.curHero.property[XHero.PRO_HERO_SHOES] != -1) {
 			CGame.curHero.putOffEquip(curList0.elementAt(2));
 			goodID = -1;
 		}
@@ -1782,23 +1782,23 @@ public class GameUI {
 
 		UIdata.drawBlock(g, 0, 39, -1);
 		tempBlock = UIdata.getBlock(0, 40);
-		UIdata.drawImageNumber(g, "" + CGame.curHero.property[11], tempBlock, 0);
+		UIdata.drawImageNumber(g, "" + CGame.curHero.property[XObject.PRO_OBJ_MONEY], tempBlock, 0);
 
 		tempBlock = UIdata.getBlock(0, 41);
-		UIdata.drawImageNumber(g, "" + CGame.curHero.property[24], tempBlock, 1);
+		UIdata.drawImageNumber(g, "" + CGame.curHero.property[XObject.PRO_OBJ_BOASHI], tempBlock, 1);
 
-		if (CGame.curHero.property[28] != -1) {
+		if (CGame.curHero.property[XHero.PRO_HERO_WEAPON] != -1) {
 			tempBlock = UIdata.getBlock(0, 10);
 			// Worn-item icons are found by offset: weapon dataID+18, armour dataID-9+28, goods
 			// dataID-23+12. Armour with dataID 9 uses lorigeImg[28].
 			UIdata.drawUIIndex(g, CGame.wepenImg[18+curList0.elementAt(0).getDataID()], tempBlock, 0);
 		}
 
-		if (CGame.curHero.property[29] != -1) {
+		if (CGame.curHero.property[XHero.PRO_HERO_LORICAE] != -1) {
 			tempBlock = UIdata.getBlock(0, 13);
 			UIdata.drawUIIndex(g, CGame.lorigeImg[28+curList0.elementAt(1).getDataID()-9], tempBlock, 0);
 		}
-		if (CGame.curHero.property[30] != -1) {
+		if (CGame.curHero.property[XHero.PRO_HERO_SHOES] != -1) {
 			tempBlock = UIdata.getBlock(0, 16);
 			UIdata.drawUIIndex(g, CGame.posionImg[12+curList0.elementAt(2).getDataID()-23], tempBlock, 0);
 		}
@@ -2252,7 +2252,7 @@ public class GameUI {
 				short y = tempBlock[1];
 				short width = tempBlock[2];
 				short hight = tempBlock[3];
-				int h = CGame.curHero.xuanyunTimer * hight * 10 / CGame.curHero.property[68] / 10;
+				int h = CGame.curHero.xuanyunTimer * hight * 10 / CGame.curHero.property[XHero.PRO_HERO_XUANYUN_TIME] / 10;
 				Tools.fillPolygon(g, x,y,width,h, 0x99000000);
 			}
 			if (enmeyYun&&CGame.curLevelID<9) {
@@ -2265,7 +2265,7 @@ public class GameUI {
 				short y = tempBlock[1];
 				short width = tempBlock[2];
 				short hight = tempBlock[3];
-				int h = CGame.curEnemy.xuanyunTimer * hight * 10 / CGame.curEnemy.property[54] / 10;
+				int h = CGame.curEnemy.xuanyunTimer * hight * 10 / CGame.curEnemy.property[XEnemy.PRO_ENEMY_XUANYUN_TIME] / 10;
 				Tools.fillPolygon(g, x,y,width,h, 0x99000000);
 				
 			}
@@ -2296,17 +2296,17 @@ public class GameUI {
 						int hp=1;
 						switch (XEnemy.fuhuoNum) {
 						case 1:
-							hp = CGame.curEnemy.property[5] * (8 - XEnemy.fuhuoFrame) / 8;
+							hp = CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP] * (8 - XEnemy.fuhuoFrame) / 8;
 							break;
 						case 2:
-							hp = CGame.curEnemy.property[5] * (8 - XEnemy.fuhuoFrame) / 8;
+							hp = CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP] * (8 - XEnemy.fuhuoFrame) / 8;
 							break;
 						case 3:
-							hp = CGame.curEnemy.property[5] * (8 - XEnemy.fuhuoFrame) / 8;
+							hp = CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP] * (8 - XEnemy.fuhuoFrame) / 8;
 							break;
 						case 4:
 						case 5:
-							hp = CGame.curEnemy.property[5] * (8 - XEnemy.fuhuoFrame) / 8;
+							hp = CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP] * (8 - XEnemy.fuhuoFrame) / 8;
 							break;
 						default:
 							break;
@@ -2314,24 +2314,24 @@ public class GameUI {
 						// A fuhuoFrame above 8 would give a negative target. It is then replaced
 						// by one eighth of max hp.
 						if (hp < 0) {
-							hp = CGame.curEnemy.property[5] / 8;
+							hp = CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP] / 8;
 						}
 						// refill the enemy's hp a step per frame, then resume the fight
-						if (CGame.curEnemy.property[4] < hp) {
+						if (CGame.curEnemy.property[XObject.PRO_OBJ_HP] < hp) {
 							// Each call adds an eighth of the target, at least 1. A target of 600
 							// climbs 75 per frame and is reached in about 8 frames.
 							dropEnmeyhpFrame = hp / 8;
 							if (dropEnmeyhpFrame <= 0) {
 								dropEnmeyhpFrame = 1;
 							}
-							CGame.curEnemy.property[4] += dropEnmeyhpFrame;
+							CGame.curEnemy.property[XObject.PRO_OBJ_HP] += dropEnmeyhpFrame;
 						} else {
 							
-							CGame.curEnemy.clearFlag(128);
-							CGame.curEnemy.clearFlag(256);
-							CGame.curEnemy.setFlag(8);
-							CGame.curEnemy.setFlag(16);
-							CGame.curEnemy.setState((short) 0);
+							CGame.curEnemy.clearFlag(XObject.FL_IN_DIE_STATE);
+							CGame.curEnemy.clearFlag(XObject.FL_DIED);
+							CGame.curEnemy.setFlag(XObject.FL_DO_LOGIC);
+							CGame.curEnemy.setFlag(XObject.FL_VISIBLE);
+							CGame.curEnemy.setState(XObject.ST_OBJ_STOP);
 							
 							XEnemy.isFuhuo = false;
 							enmeyFuhuoFrame = 0;
@@ -2340,7 +2340,7 @@ public class GameUI {
 							XEnemy.poisonPower = 0;
 							// Syncing the displayed hp to the real hp means the lagging bar does
 							// not animate a drop after the revive.
-							enmeyHpw = CGame.curEnemy.property[4];
+							enmeyHpw = CGame.curEnemy.property[XObject.PRO_OBJ_HP];
 							CGame.setState((byte) 4);
 						}
 					}
@@ -2413,30 +2413,30 @@ public class GameUI {
 							// Hero target hp is max*(9-fuhuoFrame)/10. With max 300 and fuhuoFrame
 							// 3, the target is 180. A negative result becomes 10, and mp is
 							// refilled to its maximum in every case.
-							hp = CGame.curHero.property[5] * (9-XHero.fuhuoFrame) /10;
+							hp = CGame.curHero.property[XObject.PRO_OBJ_MAXHP] * (9-XHero.fuhuoFrame) /10;
 							if (hp < 0) {
 								hp = 10;
 							}
-							curHero.property[6] = curHero.property[7];
+							curHero.property[XObject.PRO_OBJ_MP] = curHero.property[XObject.PRO_OBJ_MAXMP];
 							break;
 						case 1:
-							hp = CGame.curHero.property[5] * ( 9-XHero.fuhuoFrame) /10;
-							curHero.property[6] = curHero.property[7];
+							hp = CGame.curHero.property[XObject.PRO_OBJ_MAXHP] * ( 9-XHero.fuhuoFrame) /10;
+							curHero.property[XObject.PRO_OBJ_MP] = curHero.property[XObject.PRO_OBJ_MAXMP];
 							if (hp < 0) {
 								hp = 10;
 							}
 							break;
 						case 2:
-							hp = CGame.curHero.property[5] * ( 9-XHero.fuhuoFrame) /10;
-							curHero.property[6] = curHero.property[7];
+							hp = CGame.curHero.property[XObject.PRO_OBJ_MAXHP] * ( 9-XHero.fuhuoFrame) /10;
+							curHero.property[XObject.PRO_OBJ_MP] = curHero.property[XObject.PRO_OBJ_MAXMP];
 							if (hp < 0) {
 								hp = 10;
 							}
 							break;
 						case 3:
 						case 4:
-							hp = CGame.curHero.property[5] * ( 9-XHero.fuhuoFrame) /10;
-							curHero.property[6] = curHero.property[7];
+							hp = CGame.curHero.property[XObject.PRO_OBJ_MAXHP] * ( 9-XHero.fuhuoFrame) /10;
+							curHero.property[XObject.PRO_OBJ_MP] = curHero.property[XObject.PRO_OBJ_MAXMP];
 							if (hp < 0) {
 								hp = 10;
 							}
@@ -2446,12 +2446,12 @@ public class GameUI {
 						}
 						// Hp climbs by an eighth of the target per frame, at least 1. Only once
 						// the target is reached does the revive count advance.
-						if (CGame.curHero.property[4] < hp) {
+						if (CGame.curHero.property[XObject.PRO_OBJ_HP] < hp) {
 							dropHerohpFrame=hp/8;
 							if (dropHerohpFrame<=0) {
 								dropHerohpFrame=1;
 							}
-							CGame.curHero.property[4]+=dropHerohpFrame;
+							CGame.curHero.property[XObject.PRO_OBJ_HP]+=dropHerohpFrame;
 						}else {
 							CGame.fuhuoNum++;
 							// After more than 5 revives the game sets flag 0x20 in systemFlag and
@@ -2461,12 +2461,12 @@ public class GameUI {
 								CGame.setState((byte) 5);
 							} else {
 								CGame.fuhuoPoint=0;
-								curHero.clearFlag(128);
-								curHero.clearFlag(256);
-								curHero.setFlag(8);
-								curHero.setFlag(16);
-								curHero.setState((short) 0);
-								heroHpw = CGame.curHero.property[4];
+								curHero.clearFlag(XObject.FL_IN_DIE_STATE);
+								curHero.clearFlag(XObject.FL_DIED);
+								curHero.setFlag(XObject.FL_DO_LOGIC);
+								curHero.setFlag(XObject.FL_VISIBLE);
+								curHero.setState(XObject.ST_OBJ_STOP);
+								heroHpw = CGame.curHero.property[XObject.PRO_OBJ_HP];
 								CGame.isFuhuo = false;
 								XHero.poisonTime = 0;
 								XHero.poisonPower = 0;
@@ -2503,12 +2503,12 @@ public class GameUI {
 			// heroLowHp latches, and heroHpw falls by dropHerohpFrame each frame until it reaches
 			// the real hp.
 			if (heroLowHp) {
-				if (heroHpw > CGame.curHero.property[4]) {
+				if (heroHpw > CGame.curHero.property[XObject.PRO_OBJ_HP]) {
 					heroHpw -= dropHerohpFrame;
 				} else {
 					heroLowHp = false;
 				}
-			} else if (heroHpw > CGame.curHero.property[4] && !herohp) {
+			} else if (heroHpw > CGame.curHero.property[XObject.PRO_OBJ_HP] && !herohp) {
 				heroHpw -= dropHerohpFrame;
 				heroLowHp = true;
 			}
@@ -2532,7 +2532,7 @@ public class GameUI {
 			// Hp bars clip a full-size image to value/max of its width. The *10 and /10 cancel
 			// apart from rounding: heroHpw 60 of max 200 on a 150-wide block gives 45. The max
 			// value must not be 0.
-			int w = (int)(heroHpw * width*10/CGame.curHero.property[5]/10);
+			int w = (int)(heroHpw * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10);
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 3,
 					-1, true);
@@ -2547,7 +2547,7 @@ public class GameUI {
 			hight = tempBlock[3];
 			 // Block 7 is drawn at the real hp over the lagging block 3, so the gap between them
 			 // shows the damage still draining.
-			 w = (int)(CGame.curHero.property[4] * width*10/CGame.curHero.property[5]/10);
+			 w = (int)(CGame.curHero.property[XObject.PRO_OBJ_HP] * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10);
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 7,
 					-1, true);
@@ -2558,7 +2558,7 @@ public class GameUI {
 			width = tempBlock[2];
 			hight = tempBlock[3];
 			 // Block 4 shows property[61] against property[78]. property[78] must not be 0.
-			 w = (int)(CGame.curHero.property[61] * width*10/CGame.curHero.property[78]/10);
+			 w = (int)(CGame.curHero.property[XHero.PRO_HERO_PHY] * width*10/CGame.curHero.property[XHero.PRO_HERO_MAXPHY]/10);
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 4,
 					-1, true);
@@ -2578,7 +2578,7 @@ public class GameUI {
 			// The warning blinks on alternate frames while property[61] is under 10. On an even
 			// count shanshuo is reset to 0 and drawn, and the increment makes it odd for the next
 			// frame, so it stays within 0..2.
-			if (CGame.curHero.property[61]<10) {
+			if (CGame.curHero.property[XHero.PRO_HERO_PHY]<10) {
 						if (shanshuo%2==0) {
 							shanshuo=0;
 						g.drawImage(CGame.nengliangImg,20,45,Graphics.TOP| Graphics.LEFT);
@@ -2599,12 +2599,12 @@ public class GameUI {
 						-1);
 				
 				if (enmeyLowHp) {
-					if (daojuHpw > CGame.curDaoju.property[4]) {
+					if (daojuHpw > CGame.curDaoju.property[XObject.PRO_OBJ_HP]) {
 						daojuHpw -= dropEnmeyhpFrame;
 					} else {
 						enmeyLowHp = false;
 					}
-				} else if (daojuHpw > CGame.curDaoju.property[4] && !enmeyho) {
+				} else if (daojuHpw > CGame.curDaoju.property[XObject.PRO_OBJ_HP] && !enmeyho) {
 					daojuHpw -= dropEnmeyhpFrame;
 					enmeyLowHp = true;
 				}
@@ -2617,7 +2617,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[5]/10);
+				 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
 				// Opponent bars are right-aligned: the clip starts at x+width-w, so they shrink
 				// toward the right edge. 50 of 200 hp on a 150-wide block clips to the last 37
 				// pixels.
@@ -2633,7 +2633,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(CGame.curDaoju.property[4]*10 * width/CGame.curDaoju.property[5]/10);
+				 w = (int)(CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
 				g.setClip(x+width-w, y, w, hight);
 				UIdata.drawBlock(g, 5, 19,
 						-1, true);
@@ -2729,12 +2729,12 @@ public class GameUI {
 					
 					
 					if (enmeyLowHp) {
-						if (daojuHpw > CGame.curDaoju.property[4]) {
+						if (daojuHpw > CGame.curDaoju.property[XObject.PRO_OBJ_HP]) {
 							daojuHpw -= dropEnmeyhpFrame;
 						} else {
 							enmeyLowHp = false;
 						}
-					} else if (daojuHpw > CGame.curDaoju.property[4] && !enmeyho) {
+					} else if (daojuHpw > CGame.curDaoju.property[XObject.PRO_OBJ_HP] && !enmeyho) {
 						daojuHpw -= dropEnmeyhpFrame;
 						enmeyLowHp = true;
 					}
@@ -2743,7 +2743,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[5]/10);
+					 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 6,
 							-1, true);
@@ -2752,7 +2752,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(CGame.curDaoju.property[4]*10 * width/CGame.curDaoju.property[5]/10);
+					 w = (int)(CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 19,
 							-1, true);
@@ -2782,12 +2782,12 @@ public class GameUI {
 					
 				
 				if (enmeyLowHp) {
-					if (enmeyHpw > CGame.curEnemy.property[4]) {
+					if (enmeyHpw > CGame.curEnemy.property[XObject.PRO_OBJ_HP]) {
 						enmeyHpw -= dropEnmeyhpFrame;
 					} else {
 						enmeyLowHp = false;
 					}
-				} else if (enmeyHpw > CGame.curEnemy.property[4] && !enmeyho) {
+				} else if (enmeyHpw > CGame.curEnemy.property[XObject.PRO_OBJ_HP] && !enmeyho) {
 					enmeyHpw -= dropEnmeyhpFrame;
 					enmeyLowHp = true;
 				}
@@ -2803,7 +2803,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[5]/10);
+				w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
 				g.setClip(x+width-w, y, w, hight);
 				
 				UIdata.drawBlock(g, 5, 6,
@@ -2814,7 +2814,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(CGame.curEnemy.property[4]*10 * width/CGame.curEnemy.property[5]/10);
+				 w = (int)(CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
 				g.setClip(x+width-w, y, w, hight);
 				UIdata.drawBlock(g, 5, 19,
 						-1, true);
@@ -2852,12 +2852,12 @@ public class GameUI {
 					-1);
 			
 			if (enmeyLowHp) {
-				if (enmeyHpw > CGame.curEnemy.property[4]) {
+				if (enmeyHpw > CGame.curEnemy.property[XObject.PRO_OBJ_HP]) {
 					enmeyHpw -= dropEnmeyhpFrame;
 				} else {
 					enmeyLowHp = false;
 				}
-			} else if (enmeyHpw > CGame.curEnemy.property[4] && !enmeyho) {
+			} else if (enmeyHpw > CGame.curEnemy.property[XObject.PRO_OBJ_HP] && !enmeyho) {
 				enmeyHpw -= dropEnmeyhpFrame;
 				enmeyLowHp = true;
 			}
@@ -2871,7 +2871,7 @@ public class GameUI {
 			y = tempBlock[1];
 			width = tempBlock[2];
 			hight = tempBlock[3];
-			 w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[5]/10);
+			 w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
 			g.setClip(x+width-w, y, w, hight);
 			
 			UIdata.drawBlock(g, 5, 6,
@@ -2882,7 +2882,7 @@ public class GameUI {
 			y = tempBlock[1];
 			width = tempBlock[2];
 			hight = tempBlock[3];
-			 w = (int)(CGame.curEnemy.property[4]*10 * width/CGame.curEnemy.property[5]/10);
+			 w = (int)(CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
 			g.setClip(x+width-w, y, w, hight);
 			UIdata.drawBlock(g, 5, 19,
 					-1, true);
@@ -4284,8 +4284,8 @@ public class GameUI {
 						CGame.breakNum--;
 						CGame.setState((byte) 4);
 						CGame.isDialogOpen=true;
-						CGame.curHero.setState((short) 0);
-						CGame.curEnemy.setState((short) 0);
+						CGame.curHero.setState(XObject.ST_OBJ_STOP);
+						CGame.curEnemy.setState(XObject.ST_OBJ_STOP);
 						CGame.timeFen=2;
 						CGame.timeMiao=0;
 					}
@@ -4426,8 +4426,8 @@ public class GameUI {
 		}
 		
 		// Defence grade is the hp left as a percentage of max, graded above 90, 80, 50 and 30.
-		id = CGame.curHero.property[4] * 100
-				/ CGame.curHero.property[5];
+		id = CGame.curHero.property[XObject.PRO_OBJ_HP] * 100
+				/ CGame.curHero.property[XObject.PRO_OBJ_MAXHP];
 		if (id > 90) {
 			fangyuFen = 4;
 			
