@@ -2394,7 +2394,7 @@ public class GameUI {
 						int hight = tempBlock[3];
 						// The gauge is clipped to fuhuoPoint/100 of its width. The *10 and /10
 						// cancel apart from rounding: fuhuoPoint 40 on a 200-wide block gives 80.
-						int w = (int)(CGame.fuhuoPoint* width*10/100/10);
+						int w = CGame.fuhuoPoint* width*10/100/10;
 						g.setClip(x, y, w, hight);
 						UIdata.drawBlock(g, 7, 10,-1, true);
 					}
@@ -2532,7 +2532,7 @@ public class GameUI {
 			// Hp bars clip a full-size image to value/max of its width. The *10 and /10 cancel
 			// apart from rounding: heroHpw 60 of max 200 on a 150-wide block gives 45. The max
 			// value must not be 0.
-			int w = (int)(heroHpw * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10);
+			int w = heroHpw * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10;
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 3,
 					-1, true);
@@ -2547,7 +2547,7 @@ public class GameUI {
 			hight = tempBlock[3];
 			 // Block 7 is drawn at the real hp over the lagging block 3, so the gap between them
 			 // shows the damage still draining.
-			 w = (int)(CGame.curHero.property[XObject.PRO_OBJ_HP] * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10);
+			 w = CGame.curHero.property[XObject.PRO_OBJ_HP] * width*10/CGame.curHero.property[XObject.PRO_OBJ_MAXHP]/10;
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 7,
 					-1, true);
@@ -2558,7 +2558,7 @@ public class GameUI {
 			width = tempBlock[2];
 			hight = tempBlock[3];
 			 // Block 4 shows property[61] against property[78]. property[78] must not be 0.
-			 w = (int)(CGame.curHero.property[XHero.PRO_HERO_PHY] * width*10/CGame.curHero.property[XHero.PRO_HERO_MAXPHY]/10);
+			 w = CGame.curHero.property[XHero.PRO_HERO_PHY] * width*10/CGame.curHero.property[XHero.PRO_HERO_MAXPHY]/10;
 			g.setClip(x, y, w, hight);
 			UIdata.drawBlock(g, 5, 4,
 					-1, true);
@@ -2617,7 +2617,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
+				 w = daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10;
 				// Opponent bars are right-aligned: the clip starts at x+width-w, so they shrink
 				// toward the right edge. 50 of 200 hp on a 150-wide block clips to the last 37
 				// pixels.
@@ -2633,7 +2633,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
+				 w = CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10;
 				g.setClip(x+width-w, y, w, hight);
 				UIdata.drawBlock(g, 5, 19,
 						-1, true);
@@ -2689,7 +2689,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(daojuHpw * width*10/XDaoju.maxHp/10);
+					 w = daojuHpw * width*10/XDaoju.maxHp/10;
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 6,
 							-1, true);
@@ -2698,7 +2698,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(XDaoju.hp*10 * width/XDaoju.maxHp/10);
+					 w = XDaoju.hp*10 * width/XDaoju.maxHp/10;
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 19,
 							-1, true);
@@ -2743,7 +2743,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
+					 w = daojuHpw * width*10/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10;
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 6,
 							-1, true);
@@ -2752,7 +2752,7 @@ public class GameUI {
 					y = tempBlock[1];
 					width = tempBlock[2];
 					hight = tempBlock[3];
-					 w = (int)(CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10);
+					 w = CGame.curDaoju.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curDaoju.property[XObject.PRO_OBJ_MAXHP]/10;
 					g.setClip(x+width-w, y, w, hight);
 					UIdata.drawBlock(g, 5, 19,
 							-1, true);
@@ -2803,7 +2803,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
+				w = enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10;
 				g.setClip(x+width-w, y, w, hight);
 				
 				UIdata.drawBlock(g, 5, 6,
@@ -2814,7 +2814,7 @@ public class GameUI {
 				y = tempBlock[1];
 				width = tempBlock[2];
 				hight = tempBlock[3];
-				 w = (int)(CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
+				 w = CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10;
 				g.setClip(x+width-w, y, w, hight);
 				UIdata.drawBlock(g, 5, 19,
 						-1, true);
@@ -2871,7 +2871,7 @@ public class GameUI {
 			y = tempBlock[1];
 			width = tempBlock[2];
 			hight = tempBlock[3];
-			 w = (int)(enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
+			 w = enmeyHpw * width*10/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10;
 			g.setClip(x+width-w, y, w, hight);
 			
 			UIdata.drawBlock(g, 5, 6,
@@ -2882,7 +2882,7 @@ public class GameUI {
 			y = tempBlock[1];
 			width = tempBlock[2];
 			hight = tempBlock[3];
-			 w = (int)(CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10);
+			 w = CGame.curEnemy.property[XObject.PRO_OBJ_HP]*10 * width/CGame.curEnemy.property[XObject.PRO_OBJ_MAXHP]/10;
 			g.setClip(x+width-w, y, w, hight);
 			UIdata.drawBlock(g, 5, 19,
 					-1, true);
