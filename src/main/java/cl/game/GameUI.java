@@ -140,29 +140,16 @@ public class GameUI {
 				.valueOf(curHero.property[XObject.PRO_OBJ_MONEY]);
 		str_hero_property[HERO_PRO_LEVEL] = String
 				.valueOf(curHero.property[XObject.PRO_OBJ_LEVEL]);
-		str_hero_property[HERO_PRO_EXP] = new StringBuilder(
-				String.valueOf(curHero.property[XObject.PRO_OBJ_EXP]))
-				.append("/")
-				.append(String.valueOf(curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP]))
-				.toString();
+		str_hero_property[HERO_PRO_EXP] = curHero.property[XObject.PRO_OBJ_EXP] + "/"
+				+ curHero.property[XHero.PRO_HERO_LEVEL_UP_EXP];
 
-		str_hero_property[HERO_PRO_HP] = new StringBuilder(
-				String.valueOf(curHero.property[XObject.PRO_OBJ_HP]))
-				.append("/")
-				.append(String.valueOf(curHero.property[XObject.PRO_OBJ_MAXHP]))
-				.toString();
-		str_hero_property[HERO_PRO_MP] = new StringBuilder(
-				String.valueOf(curHero.property[XObject.PRO_OBJ_MP]))
-				.append("/")
-				.append(String.valueOf(curHero.property[XObject.PRO_OBJ_MAXMP]))
-				.toString();
+		str_hero_property[HERO_PRO_HP] = curHero.property[XObject.PRO_OBJ_HP] + "/"
+				+ curHero.property[XObject.PRO_OBJ_MAXHP];
+		str_hero_property[HERO_PRO_MP] = curHero.property[XObject.PRO_OBJ_MP] + "/"
+				+ curHero.property[XObject.PRO_OBJ_MAXMP];
 
-		str_hero_property[HERO_PRO_PEOPLE] = new StringBuilder(
-				String.valueOf(curHero.property[XHero.PRO_HERO_PEOPLE]))
-				.append("/")
-				.append(String
-						.valueOf(curHero.property[XHero.PRO_HERO_MAXPEOPLE]))
-				.toString();
+		str_hero_property[HERO_PRO_PEOPLE] = curHero.property[XHero.PRO_HERO_PEOPLE] + "/"
+				+ curHero.property[XHero.PRO_HERO_MAXPEOPLE];
 
 	}
 
