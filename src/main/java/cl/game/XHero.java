@@ -161,8 +161,8 @@ public class XHero extends XObject {
     public static final byte SPECIAL_EFFECT_ANI_STATE = 1;
     public static final byte SPECIAL_EFFECT_OFF_ANI_ID = 2;
     public static final byte SPECIAL_EFFECT_OFF_ANI_STATE = 3;
-    public static final byte SPECIAL_EFFECT_NORMAL = (byte) 0;    // 一般状态
-    public static final byte SPECIAL_EFFECT_YUJIANFEIXING = (byte) 1;
+    public static final byte SPECIAL_EFFECT_NORMAL = 0;    // 一般状态
+    public static final byte SPECIAL_EFFECT_YUJIANFEIXING = 1;
 
     //SPEED
     public static final int SPEED_RUN = 10;
@@ -367,8 +367,8 @@ public class XHero extends XObject {
                 property[XHero.PRO_HERO_HP_LEVEL] += 1;
                 // Raises property 5 by 100 and refills 4 to it. upLevel keeps this bonus, since it
                 // only swaps its own formula share.
-                property[5] += 100;
-                property[4] = property[5];
+                property[PRO_OBJ_MAXHP] += 100;
+                property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
                 result = true;
             }
 
@@ -383,8 +383,8 @@ public class XHero extends XObject {
             if (property[XHero.PRO_HERO_MP_GEST] >= getMPUpConsume()) {
                 property[XHero.PRO_HERO_MP_GEST] -= getMPUpConsume();
                 property[XHero.PRO_HERO_MP_LEVEL] += 1;
-                property[7] += 100;
-                property[6] = property[7];
+                property[PRO_OBJ_MAXMP] += 100;
+                property[PRO_OBJ_MP] = property[PRO_OBJ_MAXMP];
                 result = true;
             }
 
@@ -405,7 +405,7 @@ public class XHero extends XObject {
         } else if (buf < 0) {
             buf = 0;
         }
-        property[11] = buf;
+        property[PRO_OBJ_MONEY] = buf;
         return true;
     }
 
@@ -449,11 +449,11 @@ public class XHero extends XObject {
     }
 
     public int getCurrentMoney() {
-        return property[11];
+        return property[PRO_OBJ_MONEY];
     }
 
     public void setCurrentMoney(int num) {
-        property[11] = num;
+        property[PRO_OBJ_MONEY] = num;
     }
 
     @Override
@@ -574,15 +574,15 @@ public class XHero extends XObject {
         recoverTimer = 0;
         xuanyunTimer = 0;
         noMoveTimer = 0;
-        property[69] = 0;
-        property[70] = 0;
-        property[71] = 0;
-        property[72] = 0;
-        property[73] = 0;
-        property[74] = 0;
-        property[75] = 0;
-        property[76] = 0;
-        property[77] = 0;
+        property[PRO_HERO_ZHIQUAN_SPEED] = 0;
+        property[PRO_HERO_GOUQUAN_SPEED] = 0;
+        property[PRO_HERO_XIAGOUQUAN_SPEED] = 0;
+        property[PRO_HERO_SUIGUQUAN] = 0;
+        property[PRO_HERO_QUANSPEED] = 0;
+        property[PRO_HERO_HUIFU] = 0;
+        property[PRO_HERO_JIANGZHI] = 0;
+        property[PRO_HERO_POFANG] = 0;
+        property[PRO_HERO_XUANYUN] = 0;
         attackIntervel = 0;
         attackNumber = 0;
         attackTNumber = 0;
@@ -599,8 +599,8 @@ public class XHero extends XObject {
             attackTNumber = 5;
         }
         // Money and property 24 are taken from CGame rather than reset.
-        property[11] = CGame.moneys;
-        property[24] = CGame.baoshis;
+        property[PRO_OBJ_MONEY] = CGame.moneys;
+        property[PRO_OBJ_BOASHI] = CGame.baoshis;
     }
 
     public void setShowAction(int actionID) {
@@ -615,12 +615,12 @@ public class XHero extends XObject {
             if (GameUI.locical == 4) {
                 if (Tools.isHappened(50)) {
                     xuanyunTimer = property[PRO_HERO_XUANYUN_TIME];
-                    setState((short) 4);
+                    setState(ST_OBJ_XUAN);
                     GameUI.heroYun = true;
                 }
             } else {
                 xuanyunTimer = property[PRO_HERO_XUANYUN_TIME];
-                setState((short) 4);
+                setState(ST_OBJ_XUAN);
                 GameUI.heroYun = true;
             }
             GameUI.heroHurtNum++;
@@ -634,7 +634,7 @@ public class XHero extends XObject {
 		}else{
 			noMoveTimer = property[PRO_HERO_NOMOVE_TIME];
                  }
-		setState((short) 7);
+		setState(ST_OBJ_JIANG);
 		}
 
     public void paintSkill(Graphics g) {
@@ -802,7 +802,7 @@ public class XHero extends XObject {
             // Any hit cancels a running stun countdown.
             xuanyunTimer=0;
             short state = baseInfo[3];
-            switch (baseInfo[3]) {
+            switch (baseInfo[INFO_OBJ_STATE]) {
                 case 0:
                 case 1:
                 case 4:
@@ -812,17 +812,17 @@ public class XHero extends XObject {
                 case 11:
                 {
                     // 反方向闪避成功
-                    if (baseInfo[3] == 1 && enemy.baseInfo[15] != baseInfo[15]) {
+                    if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI && enemy.baseInfo[INFO_OBJ_DIR] != baseInfo[INFO_OBJ_DIR]) {
                         // A dodge in state 1 facing the other way from the attacker succeeds: the
                         // break leaves the switch before hit is set, so no damage is taken. Bought
                         // skills 1 and 2 arm counter flags 70 and 71 for checkSkill and keep the
                         // combo window open for 20 frames.
                         if (skillIsBuy[1]) {
-                            property[70] = 1;
+                            property[PRO_HERO_GOUQUAN_SPEED] = 1;
                             attackIntervel = 20;
                         }
                         if (skillIsBuy[2]) {
-                            property[71] = 1;
+                            property[PRO_HERO_XIAGOUQUAN_SPEED] = 1;
                             attackIntervel = 20;
                         }
                         // Dodging enemy 3 opens its enemy3 window, which doAttack uses up to stop
@@ -844,27 +844,27 @@ public class XHero extends XObject {
                         }
                         break;
                     }
-                    if (baseInfo[3] == 3) {
+                    if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                     	CGame.curEnemy.attackNumber++;
                         if(CGame.enemyID==8){
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }else if(CGame.curEnemy.attackID==2){
                             if(GameUI.locical==10){
                                 if(Tools.isHappened(50)){
                                     hurtID = XHero.ACT_ATTACK_NORMAL;
-                                    setDirection(baseInfo[15]);
+                                    setDirection(baseInfo[INFO_OBJ_DIR]);
                                 }else{
                                     hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                                    setDirection(enemy.baseInfo[15]);
+                                    setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                                 }
                             }else{
                                 hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                                setDirection(enemy.baseInfo[15]);
+                                setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                             }
                         } else {
                             hurtID = XHero.ACT_ATTACK_NORMAL;
-                            setDirection(baseInfo[15]);
+                            setDirection(baseInfo[INFO_OBJ_DIR]);
                         }
 
                         if (hurtID==XHero.ACT_ATTACK_LIAN_JI) {
@@ -874,7 +874,7 @@ public class XHero extends XObject {
                         }
                     }else {
                         hurtID = CGame.curEnemy.attackID;
-                        setDirection(enemy.baseInfo[15]);
+                        setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         CGame.curEnemy.attackNumber++;
                         switch (enemy.attackID) {
                             case 0:
@@ -889,30 +889,30 @@ public class XHero extends XObject {
                     	}
                     }
                     // 无敌状态不扣血
-                    if ((baseInfo[2] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
+                    if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
                         // 计算实际攻击力
-                        int attack = enemy.property[8];
-                        int i = property[9];
+                        int attack = enemy.property[PRO_OBJ_PHYSICS_ATTACK];
+                        int i = property[PRO_OBJ_PHYSICS_DEFENCE];
                         // Attack IDs 0 to 2 use the enemy's properties 51 to 53. Any other ID
                         // keeps property 8.
                         switch (enemy.attackID) {
                             case 0:
-                                attack = enemy.property[51];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK0_POWER];
                                 break;
                             case 1:
-                                attack = enemy.property[52];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK1_POWER];
                                 break;
                             case 2:
-                                attack = enemy.property[53];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK2_POWER];
                                 break;
                         }
                         // An enemy in state 4 deals double. Enemy 8 doubles again while its
                         // property 4 is below a fifth of property 5, so a base of 40 can become
                         // 160.
-                        if (enemy.baseInfo[3] == 4) {
+                        if (enemy.baseInfo[INFO_OBJ_STATE] == ST_OBJ_XUAN) {
                             attack *= 2;
                         }
-                        if (CGame.enemyID == 8 && enemy.property[4] < enemy.property[5] / 5) {
+                        if (CGame.enemyID == 8 && enemy.property[PRO_OBJ_HP] < enemy.property[PRO_OBJ_MAXHP] / 5) {
                             attack *= 2;
                         }
                         // Outside the defence case, hurt gets 0 as its second argument; the
@@ -939,10 +939,10 @@ public class XHero extends XObject {
                             addSubHPShow(0, strShow);
                         }
                         // 判断生命值---Die
-                        if (checkFlag(128)) {
-                            setState((short) 6);
+                        if (checkFlag(FL_IN_DIE_STATE)) {
+                            setState(ST_OBJ_DIE);
                         } else {
-                            setState((short) 2);
+                            setState(ST_OBJ_HURT);
                         }
                     }
                 }
@@ -951,17 +951,17 @@ public class XHero extends XObject {
                 hit = true;
                 break;
                 case 3: {
-					if (baseInfo[3] == 3) {
+					if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                     	CGame.curEnemy.attackNumber++;
                         if(CGame.enemyID==8){
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }else if(CGame.curEnemy.attackID==2){
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }else {
                             hurtID = XHero.ACT_ATTACK_NORMAL;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }
 
                         if (hurtID==XHero.ACT_ATTACK_LIAN_JI) {
@@ -972,31 +972,31 @@ public class XHero extends XObject {
                         // In defence, a hit that is not ACT_ATTACK_LIAN_JI arms counter flag 69
                         // when skill 0 is bought, with a 30-frame window.
                         if(hurtID!=XHero.ACT_ATTACK_LIAN_JI && skillIsBuy[0]){
-                            property[69]=1;
+                            property[PRO_HERO_ZHIQUAN_SPEED]=1;
                             attackIntervel=30;
                         }
                     }else {
                         hurtID = CGame.curEnemy.attackID;
-                        setDirection(enemy.baseInfo[15]);
+                        setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         CGame.curEnemy.attackNumber++;
 					}
                     // 无敌状态不扣血
-                    if ((baseInfo[2] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
+                    if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
                         // 计算实际攻击力
-                        int attack = enemy.property[8];
-                        int i = property[9];
+                        int attack = enemy.property[PRO_OBJ_PHYSICS_ATTACK];
+                        int i = property[PRO_OBJ_PHYSICS_DEFENCE];
                         switch (enemy.attackID) {
                             case 0:
-                                attack = enemy.property[51];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK0_POWER];
                                 break;
                             case 1:
-                                attack = enemy.property[52];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK1_POWER];
                                 break;
                             case 2:
-                                attack = enemy.property[53];
+                                attack = enemy.property[XEnemy.PRO_ENEMY_ATTACK2_POWER];
                                 break;
                         }
-                        int deltaHP = hurt(attack, property[9]);
+                        int deltaHP = hurt(attack, property[PRO_OBJ_PHYSICS_DEFENCE]);
                         if(CGame.enemyID==5){
                             poisonPower=deltaHP/2;
                             poisonTime=60;
@@ -1006,10 +1006,10 @@ public class XHero extends XObject {
                             addSubHPShow(0, strShow);
                         }
                         // 判断生命值---Die
-                        if (checkFlag(128)) {
-                            setState((short) 6);
+                        if (checkFlag(FL_IN_DIE_STATE)) {
+                            setState(ST_OBJ_DIE);
                         } else {
-                            setState((short) 2);
+                            setState(ST_OBJ_HURT);
                         }
                     }
                 }
@@ -1021,7 +1021,7 @@ public class XHero extends XObject {
         // 30-frame counter window.
         xuanyunTimer=0;
         short state = baseInfo[3];
-        switch (baseInfo[3]) {
+        switch (baseInfo[INFO_OBJ_STATE]) {
             case 0:
             case 1:
             case 4:
@@ -1033,56 +1033,56 @@ public class XHero extends XObject {
                     // With daojuID 2, a dodge always beats attack 0 whatever the facing. Other
                     // attacks still need the dodge to face away.
                     if (XDaoju.daojuID == 2) {
-						if (baseInfo[3] == 1) {
+						if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI) {
                         	if (enemy.attackID == 0) {
                                 if (skillIsBuy[1]) {
-                                    property[70] = 1;
+                                    property[PRO_HERO_GOUQUAN_SPEED] = 1;
                                     attackIntervel = 30;
                                 }
                                 if (skillIsBuy[2]) {
-                                    property[71] = 1;
+                                    property[PRO_HERO_XIAGOUQUAN_SPEED] = 1;
                                     attackIntervel = 30;
                                 }
                                 break;
 							}
-							if (enemy.baseInfo[15] != baseInfo[15]) {
+							if (enemy.baseInfo[INFO_OBJ_DIR] != baseInfo[INFO_OBJ_DIR]) {
                                 if (skillIsBuy[1]) {
-                                    property[70] = 1;
+                                    property[PRO_HERO_GOUQUAN_SPEED] = 1;
                                     attackIntervel = 30;
                                 }
                                 if (skillIsBuy[2]) {
-                                    property[71] = 1;
+                                    property[PRO_HERO_XIAGOUQUAN_SPEED] = 1;
                                     attackIntervel = 30;
                                 }
                                 break;
                             }
 						}
-					} else if (baseInfo[3] == 1 && enemy.baseInfo[15] != baseInfo[15]) {
+					} else if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI && enemy.baseInfo[INFO_OBJ_DIR] != baseInfo[INFO_OBJ_DIR]) {
                         if (skillIsBuy[1]) {
-                            property[70] = 1;
+                            property[PRO_HERO_GOUQUAN_SPEED] = 1;
                             attackIntervel = 30;
                         }
                         if (skillIsBuy[2]) {
-                            property[71] = 1;
+                            property[PRO_HERO_XIAGOUQUAN_SPEED] = 1;
                             attackIntervel = 30;
                         }
                         break;
 					}
- 					if (baseInfo[3] == 3) {
+ 					if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                         CGame.curEnemy.attackNumber++;
                         if (CGame.enemyID == 8) {
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         } else if (CGame.curEnemy.attackID == 2) {
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         } else {
                             hurtID = XHero.ACT_ATTACK_NORMAL;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }
                     } else {
                         hurtID = enemy.attackID;
-                        setDirection(enemy.baseInfo[15]);
+                        setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         switch (enemy.attackID) {
                             case 0:
                                 MusicSound.playSound(13);
@@ -1096,10 +1096,10 @@ public class XHero extends XObject {
                         }
 					}
                     // 无敌状态不扣血
-                    if ((baseInfo[2] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
+                    if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
                         // 计算实际攻击力
-                        int attack = enemy.property[8];
-                        int i = property[9];
+                        int attack = enemy.property[PRO_OBJ_PHYSICS_ATTACK];
+                        int i = property[PRO_OBJ_PHYSICS_DEFENCE];
                         switch (enemy.attackID) {
                             case 0:
                                 attack = 10;
@@ -1111,7 +1111,7 @@ public class XHero extends XObject {
                                 attack = 20;
                                 break;
                         }
-                        if (enemy.baseInfo[3] == 4) {
+                        if (enemy.baseInfo[INFO_OBJ_STATE] == ST_OBJ_XUAN) {
                             attack *= 2;
                         }
                         int deltaHP = hurt(attack, 0);
@@ -1127,23 +1127,23 @@ public class XHero extends XObject {
                             addSubHPShow(0, strShow);
                         }
                         // 判断生命值---Die
-                        if (checkFlag(128)) {
-                            setState((short) 6);
+                        if (checkFlag(FL_IN_DIE_STATE)) {
+                            setState(ST_OBJ_DIE);
                         } else {
-                            setState((short) 2);
+                            setState(ST_OBJ_HURT);
                         }
                     }
                     }
                	hit = true;
                 break;
                 case 3: {
-					if (baseInfo[3] == 3) {
+					if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                         if (enemy.attackID == 2) {
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         } else {
                             hurtID = XHero.ACT_ATTACK_NORMAL;
-                            setDirection(enemy.baseInfo[15]);
+                            setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }
                         if (hurtID == XHero.ACT_ATTACK_LIAN_JI) {
                             MusicSound.playSound(21);
@@ -1151,18 +1151,18 @@ public class XHero extends XObject {
                             MusicSound.playSound(20);
                         }
                         if(hurtID!=XHero.ACT_ATTACK_LIAN_JI && skillIsBuy[0]){
-                            property[69]=1;
+                            property[PRO_HERO_ZHIQUAN_SPEED]=1;
                             attackIntervel=30;
                         }
                     } else {
                         hurtID = enemy.attackID;
-                        setDirection(enemy.baseInfo[15]);
+                        setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                     }
 
                     // 无敌状态不扣血
-                    if ((baseInfo[2] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
+                    if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_INVINCIBILITY) != FL_FLAG_INVINCIBILITY) {
                         // 计算实际攻击力
-                        int attack = enemy.property[8];
+                        int attack = enemy.property[PRO_OBJ_PHYSICS_ATTACK];
                         switch (enemy.attackID) {
                             case 0:
                                 attack = 10;
@@ -1174,16 +1174,16 @@ public class XHero extends XObject {
                                 attack = 20;
                                 break;
                         }
-                        int deltaHP = hurt(attack, property[9]);
+                        int deltaHP = hurt(attack, property[PRO_OBJ_PHYSICS_DEFENCE]);
                         if (deltaHP > 0) {
                             String strShow = "$" + String.valueOf(-deltaHP);
                             addSubHPShow(0, strShow);
                         }
                         // 判断生命值---Die
-                        if (checkFlag(128)) {
-                            setState((short) 6);
+                        if (checkFlag(FL_IN_DIE_STATE)) {
+                            setState(ST_OBJ_DIE);
                         } else {
-                            setState((short) 2);
+                            setState(ST_OBJ_HURT);
                         }
                     }
                 }
@@ -1203,8 +1203,8 @@ public class XHero extends XObject {
         // and the hero in state 5. The hero's action is ended instead, and hasCombo and isHurt
         // keep their values. This path needs CGame.curEnemy to be set.
         if (CGame.curLevelID < 9) {
-        if (CGame.curEnemy.baseInfo[3] == 6 && CGame.gameState == 4 && CGame.curHero.
-                baseInfo[3] == 5) {
+        if (CGame.curEnemy.baseInfo[INFO_OBJ_STATE] == ST_OBJ_DIE && CGame.gameState == 4 && CGame.curHero.
+                baseInfo[INFO_OBJ_STATE] == ST_OBJ_ATTACK) {
             CGame.curHero.setASC2End(true);
         } else {
                 super.setState(ns);
@@ -1234,7 +1234,7 @@ public class XHero extends XObject {
 
         // Only hurt state 2 and attack state 5 pick a column by ID; other states use ID 0. An
         // ACT_ATTACK_LIAN_JI hurt counts twice in GameUI.heroHurtNum.
-        switch (baseInfo[3]) {
+        switch (baseInfo[INFO_OBJ_STATE]) {
             case 2:
                 GameUI.heroHurtNum++;
                 if (hurtID == ACT_ATTACK_LIAN_JI) {
@@ -1250,7 +1250,7 @@ public class XHero extends XObject {
         if (!bInRideMode) {
             // The column is id * 2 + facing, so a hurt with hurtID 4 facing 1 picks column 9,
             // action 11. In ride mode the animation is left unchanged.
-            super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 1) + baseInfo[15]]);
+            super.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][(id << 1) + baseInfo[INFO_OBJ_DIR]]);
         }
     }
 
@@ -1259,15 +1259,15 @@ public class XHero extends XObject {
      * SKILL_ID_TRUE5.
      */
     void clearSkill() {
-        property[69] = 0;
-        property[70] = 0;
-        property[71] = 0;
-        property[72] = 0;
-        property[76] = 0;
-        property[75] = 0;
-        property[77] = 0;
-        property[73] = 0;
-        property[74] = 0;
+        property[PRO_HERO_ZHIQUAN_SPEED] = 0;
+        property[PRO_HERO_GOUQUAN_SPEED] = 0;
+        property[PRO_HERO_XIAGOUQUAN_SPEED] = 0;
+        property[PRO_HERO_SUIGUQUAN] = 0;
+        property[PRO_HERO_POFANG] = 0;
+        property[PRO_HERO_JIANGZHI] = 0;
+        property[PRO_HERO_XUANYUN] = 0;
+        property[PRO_HERO_QUANSPEED] = 0;
+        property[PRO_HERO_HUIFU] = 0;
         for (int i = 0; i < 8; i++) {
             for (int j = 0; j < 3; j++) {
                 SKILL_ID_TRUE3[i][j] = -1;
@@ -1372,13 +1372,13 @@ public class XHero extends XObject {
         }
         // Flags 128 and 256 stop both recovery and input. cur_act is cleared before input is read,
         // so an action from an earlier frame is never replayed.
-        if (!checkFlag(128) && !checkFlag(256)) {
+        if (!checkFlag(FL_IN_DIE_STATE) && !checkFlag(FL_DIED)) {
             recoverHPMP();
             cur_act = ACT_NONE;
             // Input is ignored while FL_FLAG_LOCK is set, while additional attack 2 is open, and
             // in state 4 (set by setXuanyun) and state 7 (set by setJiangzhi).
-            if ((baseInfo[2] & FL_FLAG_LOCK) != FL_FLAG_LOCK && !aaOpen[2]
-                    && baseInfo[3] != 4 && baseInfo[3] != 7) {
+            if ((baseInfo[INFO_OBJ_FLAG] & FL_FLAG_LOCK) != FL_FLAG_LOCK && !aaOpen[2]
+                    && baseInfo[INFO_OBJ_STATE] != ST_OBJ_XUAN && baseInfo[INFO_OBJ_STATE] != ST_OBJ_JIANG) {
                 getActionType();
             }
         }
@@ -1387,7 +1387,7 @@ public class XHero extends XObject {
         if (super.action()) {
 
         } else {
-            switch (baseInfo[3]) {
+            switch (baseInfo[INFO_OBJ_STATE]) {
                 case ST_RUN:
                     doRun();
                     return true;
@@ -1409,7 +1409,7 @@ public class XHero extends XObject {
         GameUI.heroYun=false;
         // 改变方向
         if (cur_dir != DIR_NONE) {
-            if (baseInfo[15] != cur_dir) {
+            if (baseInfo[INFO_OBJ_DIR] != cur_dir) {
                 setDirection(cur_dir);
             }
         }
@@ -1425,13 +1425,13 @@ public class XHero extends XObject {
             // so the other cases need cur_act set elsewhere. ACT_ATTACK_SKILL_4 maps to SKILL_1_ID
             // and ACT_ATTACK_SKILL_2 to SKILL_2_ID.
             case ACT_ATTACK_NORMAL:
-                setState((short) 5);
+                setState(ST_OBJ_ATTACK);
                 break;
             case ACT_SHANBI:
-                setState((short) 1);
+                setState(ST_OBJ_SHANBI);
                 break;
             case ACT_DEFENCE:
-                setState((short) 3);
+                setState(ST_OBJ_DEFENCE);
                 break;
             case ACT_UPDOWN_HORES:
                 upDownHores();
@@ -1439,25 +1439,25 @@ public class XHero extends XObject {
             case ACT_ATTACK_SKILL_1:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_0_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_2:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_2_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_3:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_3_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_4:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_1_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_RUN:
@@ -1479,9 +1479,9 @@ public class XHero extends XObject {
                     obj != this &&
                     obj.canBeHurt() &&
                     obj instanceof XEnemy &&
-                    (obj.checkFlag(4) ||
-                    Tools.isPointInRect(obj.baseInfo[8],
-                                        obj.baseInfo[9],
+                    (obj.checkFlag(FL_GLOBAL_LOGIC) ||
+                    Tools.isPointInRect(obj.baseInfo[INFO_OBJ_X],
+                                        obj.baseInfo[INFO_OBJ_Y],
                                         CGame.cameraNearScreenBox[0],
                                         CGame.cameraNearScreenBox[1],
                                         CGame.cameraNearScreenBox[2],
@@ -1510,24 +1510,24 @@ public class XHero extends XObject {
                     PRO_HERO_RIDE]));
             switch (equip.getDataID()) {
                 case 0x25: {
-                    if (baseInfo[6] == 1) {
+                    if (baseInfo[INFO_OBJ_ANIMATION_ID] == 1) {
                         upHores((short) 3);
-                    } else if (baseInfo[6] == 3) {
-                        baseInfo[6] = 1;
+                    } else if (baseInfo[INFO_OBJ_ANIMATION_ID] == 3) {
+                        baseInfo[INFO_OBJ_ANIMATION_ID] = 1;
                         downHores(true);
                     }
                 }
                 break;
                 default: {
-                    if (baseInfo[6] == 1) {
+                    if (baseInfo[INFO_OBJ_ANIMATION_ID] == 1) {
                         upHores((short) 2);
-                    } else if (baseInfo[6] == 2) {
-                        baseInfo[6] = 1;
+                    } else if (baseInfo[INFO_OBJ_ANIMATION_ID] == 2) {
+                        baseInfo[INFO_OBJ_ANIMATION_ID] = 1;
                         downHores(true);
                     }
                 }
             }
-            setState((short) 0);
+            setState(ST_OBJ_STOP);
         }
     }
 
@@ -1546,7 +1546,7 @@ public class XHero extends XObject {
         if (!(checkFlag(FL_FLAG_CANT_RIDE)) &&
                 (property[PRO_HERO_RIDE] != -1)) {
             //单位ID
-            baseInfo[6] = aniId;
+            baseInfo[INFO_OBJ_ANIMATION_ID] = aniId;
             // 叠加坐骑的属性加成
             Goodsx equip = (Goodsx) hsEquipList.get(String.valueOf(property[
                     PRO_HERO_RIDE]));
@@ -1560,7 +1560,7 @@ public class XHero extends XObject {
                     }
                 }
             }
-            setState((short) 0);
+            setState(ST_OBJ_STOP);
         }
     }
 
@@ -1572,7 +1572,7 @@ public class XHero extends XObject {
     	if(noMoveTimer >= 0)noMoveTimer--;
 		if(noMoveTimer<=0){
 			noMoveTimer=0;
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 			}
     }
 
@@ -1583,7 +1583,7 @@ public class XHero extends XObject {
     	if(xuanyunTimer >= 0)xuanyunTimer--;
 		if(xuanyunTimer<=0){
 			xuanyunTimer=0;
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 			GameUI.heroYun = false;
 			}
 	}
@@ -1594,7 +1594,7 @@ public class XHero extends XObject {
         if (isActionOver()) {
             CGame.FPS_RATE = 60;
             isLow=false;
-            setState((short) 0);
+            setState(ST_OBJ_STOP);
             // In dialog 9, finishing the dodge completes the tutorial step.
             if (CGame.dialogIndex == 9) {
                 CGame.isOK = true;
@@ -1616,7 +1616,7 @@ public class XHero extends XObject {
         }
         // 改变方向
         if (cur_dir != DIR_NONE) {
-            if (baseInfo[15] != cur_dir) {
+            if (baseInfo[INFO_OBJ_DIR] != cur_dir) {
                 setDirection(cur_dir);
             }
         }
@@ -1628,13 +1628,13 @@ public class XHero extends XObject {
         // 动作处理
         switch (cur_act) {
             case ACT_ATTACK_NORMAL:
-                setState((short) 5);
+                setState(ST_OBJ_ATTACK);
                 break;
             case ACT_SHANBI:
-                setState((short) 1);
+                setState(ST_OBJ_SHANBI);
                 break;
             case ACT_DEFENCE:
-                setState((short) 3);
+                setState(ST_OBJ_DEFENCE);
                 break;
             case ACT_UPDOWN_HORES:
                 upDownHores();
@@ -1642,25 +1642,25 @@ public class XHero extends XObject {
             case ACT_ATTACK_SKILL_1:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_0_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_2:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_2_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_3:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_3_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_ATTACK_SKILL_4:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_1_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                 }
                 break;
             case ACT_RUN:
@@ -1913,7 +1913,7 @@ public class XHero extends XObject {
 					CGame.showDialog = true;
 					XDaoju.hurtDialgIndex = attackID;
 					}
-			property[72]=1;
+			property[PRO_HERO_SUIGUQUAN]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[0].length;i++){
 			    SKILL_ID_TRUE3[0][i]=-1;
 			    }
@@ -1930,7 +1930,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE3[1][2]!=-1){
-			property[72]=1;
+			property[PRO_HERO_SUIGUQUAN]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[1].length;i++){
 			    SKILL_ID_TRUE3[1][i]=-1;
 			    }
@@ -1944,7 +1944,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			}
 			if(SKILL_ID_TRUE3[2][2]!=-1){
-			property[73]=1;
+			property[PRO_HERO_QUANSPEED]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[2].length;i++){
 			    SKILL_ID_TRUE3[2][i]=-1;
 			    }
@@ -1958,7 +1958,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE3[3][2]!=-1){
-			property[73]=1;
+			property[PRO_HERO_QUANSPEED]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[3].length;i++){
 			    SKILL_ID_TRUE3[3][i]=-1;
 			    }
@@ -1972,7 +1972,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			}
 			if(SKILL_ID_TRUE3[4][2]!=-1){
-			property[74]=1;
+			property[PRO_HERO_HUIFU]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[4].length;i++){
 			    SKILL_ID_TRUE3[4][i]=-1;
 			    }
@@ -1986,7 +1986,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE3[5][2]!=-1){
-			property[74]=1;
+			property[PRO_HERO_HUIFU]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[5].length;i++){
 			    SKILL_ID_TRUE3[5][i]=-1;
 			    }
@@ -2000,7 +2000,7 @@ public class XHero extends XObject {
 			skillNum++;
 			}
 			if(SKILL_ID_TRUE3[6][2]!=-1){
-			property[75]=1;
+			property[PRO_HERO_JIANGZHI]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[6].length;i++){
 			    SKILL_ID_TRUE3[6][i]=-1;
 			    }
@@ -2014,7 +2014,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE3[7][2]!=-1){
-			property[75]=1;
+			property[PRO_HERO_JIANGZHI]=1;
 			for(int i=0;i<SKILL_ID_TRUE3[7].length;i++){
 			    SKILL_ID_TRUE3[7][i]=-1;
 			    }
@@ -2030,8 +2030,8 @@ public class XHero extends XObject {
 		// Four-step rows 0 and 1 set both 72 and 73 to 2, rows 2 and 3 set 76 to 1, and rows 4 and
 		// 5 set 77 to 1.
 		if(SKILL_ID_TRUE4[0][3]!=-1){
-			property[72]=2;
-			property[73]=2;
+			property[PRO_HERO_SUIGUQUAN]=2;
+			property[PRO_HERO_QUANSPEED]=2;
 			for(int i=0;i<SKILL_ID_TRUE4[0].length;i++){
 			    SKILL_ID_TRUE4[0][i]=-1;
 			    }
@@ -2045,8 +2045,8 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE4[1][3]!=-1){
-			property[72]=2;
-			property[73]=2;
+			property[PRO_HERO_SUIGUQUAN]=2;
+			property[PRO_HERO_QUANSPEED]=2;
 			for(int i=0;i<SKILL_ID_TRUE4[1].length;i++){
 			    SKILL_ID_TRUE4[1][i]=-1;
 			    }
@@ -2060,7 +2060,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			}
 		if(SKILL_ID_TRUE4[2][3]!=-1){
-			property[76]=1;
+			property[PRO_HERO_POFANG]=1;
 			for(int i=0;i<SKILL_ID_TRUE4[2].length;i++){
 			    SKILL_ID_TRUE4[2][i]=-1;
 			    }
@@ -2074,7 +2074,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE4[3][3]!=-1){
-			property[76]=1;
+			property[PRO_HERO_POFANG]=1;
 			for(int i=0;i<SKILL_ID_TRUE4[3].length;i++){
 			    SKILL_ID_TRUE4[3][i]=-1;
 			    }
@@ -2088,7 +2088,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			}
 		if(SKILL_ID_TRUE4[4][3]!=-1){
-			property[77]=1;
+			property[PRO_HERO_XUANYUN]=1;
 			for(int i=0;i<SKILL_ID_TRUE4[4].length;i++){
 			    SKILL_ID_TRUE4[4][i]=-1;
 			    }
@@ -2102,7 +2102,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			} 
 		if(SKILL_ID_TRUE4[5][3]!=-1){
-			property[77]=1;
+			property[PRO_HERO_XUANYUN]=1;
 			for(int i=0;i<SKILL_ID_TRUE4[5].length;i++){
 			    SKILL_ID_TRUE4[5][i]=-1;
 			    }
@@ -2118,10 +2118,10 @@ public class XHero extends XObject {
 			// Reaching the third step of a five-step row already sets property 76 to 2, before the
 			// row completes.
 			if(SKILL_ID_TRUE5[0][2]!=-1){
-	    	property[76]=2;
+	    	property[PRO_HERO_POFANG]=2;
 	   }
 	    if(SKILL_ID_TRUE5[1][2]!=-1){
-	    	property[76]=2;
+	    	property[PRO_HERO_POFANG]=2;
 	    }
 	    // A five-step row completes on its fifth step. That sets 77 to 2 and uses show slot 12,
 	    // which paintSkill draws with skillImg[10].
@@ -2129,7 +2129,7 @@ public class XHero extends XObject {
 			for(int i=0;i<SKILL_ID_TRUE5[0].length;i++){
 			    SKILL_ID_TRUE5[0][i]=-1;
 			    }
-		    	property[77]=2;
+		    	property[PRO_HERO_XUANYUN]=2;
 		    	for(int i=0;i<13;i++){
 	    	showFontTime[i]=0;
 	    	}
@@ -2143,7 +2143,7 @@ public class XHero extends XObject {
 			for(int i=0;i<SKILL_ID_TRUE5[1].length;i++){
 			    SKILL_ID_TRUE5[1][i]=-1;
 			    }
-		    	property[77]=2;
+		    	property[PRO_HERO_XUANYUN]=2;
 		    	for(int i=0;i<13;i++){
 	    	showFontTime[i]=0;
 	    	}
@@ -2156,26 +2156,26 @@ public class XHero extends XObject {
 			// Counter flags 69, 70 and 71 are set to 1 by hurtBy after a block or a dodge. They
 			// become 2 only if the next attack uses attack ID 0, 1 or 2 respectively, and
 			// promoting 70 cancels 71 and the other way round.
-			if(property[69]==1){
+			if(property[PRO_HERO_ZHIQUAN_SPEED]==1){
 				if(attackID==0){
-				property[69]=2;
+				property[PRO_HERO_ZHIQUAN_SPEED]=2;
 		}
 			}
-			if(property[70]==1){
+			if(property[PRO_HERO_GOUQUAN_SPEED]==1){
 				if(attackID==1){
-				property[70]=2;
-				property[71]=0;
+				property[PRO_HERO_GOUQUAN_SPEED]=2;
+				property[PRO_HERO_XIAGOUQUAN_SPEED]=0;
 		}
 			}
-			if(property[71]==1){
+			if(property[PRO_HERO_XIAGOUQUAN_SPEED]==1){
 				if(attackID==2){
-				property[71]=2;
-				property[70]=0;
+				property[PRO_HERO_XIAGOUQUAN_SPEED]=2;
+				property[PRO_HERO_GOUQUAN_SPEED]=0;
 		}
 			}
 			// A flag at 2 stays there until clearSkill, which action() calls when attackIntervel
 			// runs out.
-			if(property[69]==2){	
+			if(property[PRO_HERO_ZHIQUAN_SPEED]==2){	
 	    	for(int i=0;i<13;i++){
 	    	showFontTime[i]=0;
 	    	}
@@ -2184,7 +2184,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			skillNum++;
 			}
-			if(property[70]==2){	
+			if(property[PRO_HERO_GOUQUAN_SPEED]==2){	
 	    	for(int i=0;i<13;i++){
 	    	showFontTime[i]=0;
 	    	}
@@ -2193,7 +2193,7 @@ public class XHero extends XObject {
 			deletehpUp=true;
 			skillNum++;
 			}
-			if(property[71]==2){	
+			if(property[PRO_HERO_XIAGOUQUAN_SPEED]==2){	
 	    	for(int i=0;i<13;i++){
 	    	showFontTime[i]=0;
 	    	}
@@ -2222,28 +2222,28 @@ public class XHero extends XObject {
             case ACT_ATTACK_SKILL_1:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_0_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                     return;
                 }
                 break;
             case ACT_ATTACK_SKILL_2:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_2_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                     return;
                 }
                 break;
             case ACT_ATTACK_SKILL_3:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_3_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                     return;
                 }
                 break;
             case ACT_ATTACK_SKILL_4:
                 if (!(checkFlag(FL_FLAG_CANT_ATTACK)) && !(bInRideMode)) {
                     attackID = SKILL_1_ID;
-                    setState((short) 5);
+                    setState(ST_OBJ_ATTACK);
                     return;
                 }
                 break;
@@ -2265,16 +2265,16 @@ public class XHero extends XObject {
 				CGame.curEnemy.enemy3=false;
 				}else{
 				if (Tools.isHappened(60)){
-					if(CGame.curEnemy.baseInfo[15]==baseInfo[15]){
-								if(baseInfo[15]==0){
-									CGame.curEnemy.baseInfo[15]=1;
+					if(CGame.curEnemy.baseInfo[INFO_OBJ_DIR]==baseInfo[INFO_OBJ_DIR]){
+								if(baseInfo[INFO_OBJ_DIR]==0){
+									CGame.curEnemy.baseInfo[INFO_OBJ_DIR]=1;
 									}else{
-									CGame.curEnemy.baseInfo[15]=0;
+									CGame.curEnemy.baseInfo[INFO_OBJ_DIR]=0;
 									}
 								}
 					lowShanbi=true;
 					shanbiFrame=4;
-					CGame.curEnemy.setState((short) 1);
+					CGame.curEnemy.setState(ST_OBJ_SHANBI);
 					return;
 				}
 				}
@@ -2282,8 +2282,8 @@ public class XHero extends XObject {
 			// Enemy 1 defends half the time unless it is in state 4. This is decided before
 			// attack(), so the hit is resolved against the defence.
 			if(CGame.enemyID==1){
-				if (Tools.isHappened(50)&&CGame.curEnemy.baseInfo[3] != 4){
-					CGame.curEnemy.setState((short) 3);
+				if (Tools.isHappened(50)&&CGame.curEnemy.baseInfo[INFO_OBJ_STATE] != ST_OBJ_XUAN){
+					CGame.curEnemy.setState(ST_OBJ_DEFENCE);
 					CGame.curEnemy.enemy1=true;
 					
 				 }
@@ -2296,7 +2296,7 @@ public class XHero extends XObject {
                 	if (isHurt) {
 						XEnemy.isLow=true;
 					}else if(CGame.curLevelID<9){
-					if(CGame.curEnemy.baseInfo[3]== 1){
+					if(CGame.curEnemy.baseInfo[INFO_OBJ_STATE]== ST_OBJ_SHANBI){
 						lowShanbi=true;
 						shanbiFrame=6;
 						}
@@ -2304,16 +2304,16 @@ public class XHero extends XObject {
             }
         }
         // The rest runs only if the hero is still in attack state after the key-frame handling.
-        if(baseInfo[3]==5){
-        Animation animation = CGame.animations[baseInfo[6]];
-        short actionId = ACTION_ID_MAP[baseInfo[3]][baseInfo[15]];
+        if(baseInfo[INFO_OBJ_STATE]==ST_OBJ_ATTACK){
+        Animation animation = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]];
+        short actionId = ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][baseInfo[INFO_OBJ_DIR]];
         if (CGame.curLevelID < 9) {
             // Flag 1024 is cleared once shanbiFrame drops below 0, so a count of 6 clears it on
             // the seventh frame.
-            if (lowShanbi && CGame.curHero.checkFlag(1024)) {
+            if (lowShanbi && CGame.curHero.checkFlag(FL_FREEZE_SQUENCE)) {
 				shanbiFrame--;
 				if(shanbiFrame<0){
-					CGame.curHero.clearFlag(1024);
+					CGame.curHero.clearFlag(FL_FREEZE_SQUENCE);
 					lowShanbi=false;
 					shanbiFrame=0;
 					}
@@ -2326,7 +2326,7 @@ public class XHero extends XObject {
                 if (attackID == 3) {
                     attackID = 0;
                 }
-                setState((short) 5);
+                setState(ST_OBJ_ATTACK);
             }
         } else {
             if (isActionOver()) {
@@ -2337,7 +2337,7 @@ public class XHero extends XObject {
                     return;
                 }
                 isHurt = true;
-                setState((short) 0);
+                setState(ST_OBJ_STOP);
             }
         }
         super.doAttack();
@@ -2371,9 +2371,9 @@ public class XHero extends XObject {
         if (isActionOver()) {
 			CGame.FPS_RATE=60;
            		 if (hurtID==0) {
-                setState((short) 0);
+                setState(ST_OBJ_STOP);
             } else {
-				setState((short) 0);
+				setState(ST_OBJ_STOP);
                 if (hurtID == ACT_DEFENCE && CGame.enemyID == 7) {
                     setXuanyun();
                 }
@@ -2381,9 +2381,9 @@ public class XHero extends XObject {
             // A hit recorded as ACT_ATTACK_NORMAL ends in state 3 and any other in state 0, unless
             // enemy 7 has just stunned the hero, before the enemy 8 check below.
             if(hurtID==ACT_ATTACK_NORMAL){
-            setState((short) 3);
-            }else if(baseInfo[3] != ST_OBJ_XUAN){
-             setState((short) 0);
+            setState(ST_OBJ_DEFENCE);
+            }else if(baseInfo[INFO_OBJ_STATE] != ST_OBJ_XUAN){
+             setState(ST_OBJ_STOP);
             }
             
 						// Enemy 8 stuns the hero once it has landed three hits, and its count then
@@ -2406,7 +2406,7 @@ public class XHero extends XObject {
     
     public void doGetUp() {
 		if (isActionOver()) {
-            setState((short) 0);
+            setState(ST_OBJ_STOP);
         }
     }
 
@@ -2430,10 +2430,10 @@ public class XHero extends XObject {
         short newLevel = -1;
         // The threshold grows with each level through upLevel, and the > 0 test keeps a zero
         // threshold from looping forever. Returns -1 when no level was gained.
-        while (property[10] >= property[XHero.PRO_HERO_LEVEL_UP_EXP] &&
+        while (property[PRO_OBJ_EXP] >= property[XHero.PRO_HERO_LEVEL_UP_EXP] &&
                 property[XHero.PRO_HERO_LEVEL_UP_EXP] > 0) {
-            property[10] -= property[XHero.PRO_HERO_LEVEL_UP_EXP];
-            newLevel = (short) property[0];
+            property[PRO_OBJ_EXP] -= property[XHero.PRO_HERO_LEVEL_UP_EXP];
+            newLevel = (short) property[PRO_OBJ_LEVEL];
             // At level 45 the level does not rise, but experience is still taken, upLevel
             // recomputes at the same level, and 168 skill points are still granted.
             if (newLevel < 45){
@@ -2461,7 +2461,7 @@ public class XHero extends XObject {
 		// Follows checkUpLevel's steps without taking experience. Each bought level adds 168 skill
 		// points, even at the cap.
 		for(int i=0;i<num;i++){
-			short newLevel = (short) property[0];
+			short newLevel = (short) property[PRO_OBJ_LEVEL];
 	        if (newLevel < 45){
 	            newLevel++;
 	            addSubHPShow(0, "升至" + newLevel + "级");
@@ -2494,7 +2494,7 @@ public class XHero extends XObject {
                 if (UPLEVEL_INCLUDE_PRO[i] != -1) {
                     // Reads the old level from property 0, so this must run before property 0 is
                     // overwritten at the end.
-                    int old_level = property[0] - 1;
+                    int old_level = property[PRO_OBJ_LEVEL] - 1;
                     a = Data.ROLE_FORMULA_PARAM[0][i][0];
                     b = Data.ROLE_FORMULA_PARAM[0][i][1];
                     c = Data.ROLE_FORMULA_PARAM[0][i][2];
@@ -2527,9 +2527,9 @@ public class XHero extends XObject {
             }
         }
         // Sets 4 equal to 5 and 6 equal to 7, the same pairs autoUseItem compares.
-        property[4] = property[5];
-        property[6] = property[7];
-        property[0] = levelIndex + 1;
+        property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
+        property[PRO_OBJ_MP] = property[PRO_OBJ_MAXMP];
+        property[PRO_OBJ_LEVEL] = levelIndex + 1;
     }
 
     //角色攻击检测
@@ -2550,8 +2550,8 @@ public class XHero extends XObject {
                 continue;
             }
             // 敌人闪避且朝向不符时本次攻击落空
-            if (XDaoju.daojuID != 3 && obj.baseInfo[3] == 1
-                    && (obj.baseInfo[7] - 1) % 2 != baseInfo[15]) {
+            if (XDaoju.daojuID != 3 && obj.baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI
+                    && (obj.baseInfo[INFO_OBJ_ACTION_ID] - 1) % 2 != baseInfo[INFO_OBJ_DIR]) {
                 // An enemy in state 1 whose (baseInfo[7] - 1) % 2 differs from the hero's facing
                 // voids the whole attack. mingzhongAttack resets and the method returns false
                 // without looking at the remaining enemies. daojuID 3 skips this test.
@@ -2572,9 +2572,9 @@ public class XHero extends XObject {
 				// With daojuID 3, only enemies whose screen position lies in the box at x 140, y
 				// 61, 200 wide and 500 high can be hit.
 				if(XDaoju.daojuID==3){
-					if(!Tools.isPointInRect_XYWH(obj.baseInfo[8] -
+					if(!Tools.isPointInRect_XYWH(obj.baseInfo[INFO_OBJ_X] -
                         Map.topLeftX,
-                        obj.baseInfo[9] -
+                        obj.baseInfo[INFO_OBJ_Y] -
                                 Map.topLeftY,
                         new short[]{140,61,200,500})){
                 continue;
@@ -2583,68 +2583,68 @@ public class XHero extends XObject {
 				// A defending enemy (state 3) takes ACT_ATTACK_LIAN_JI from attack 2, from weapon
 				// 6 at 50% and weapon 8 at 80%, or while combo flag 76 is set, in which case 76 is
 				// marked 3. Otherwise it takes ACT_ATTACK_NORMAL.
-				if(obj.baseInfo[3] == 3){
+				if(obj.baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE){
                 if(attackID==NOMAL_ATTACK_2_ID){
 						obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                        obj.setDirection(baseInfo[15]);
+                        obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 						}else{
 						if(GameUI.wepean == 6){
 								if(Tools.isHappened(50)){	
 									obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                       		 		obj.setDirection(baseInfo[15]);
+                       		 		obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 								}else{
-									if(property[76]!=0){
-									property[76]=3;
+									if(property[PRO_HERO_POFANG]!=0){
+									property[PRO_HERO_POFANG]=3;
 									obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                       		 		obj.setDirection(baseInfo[15]);
+                       		 		obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 									}else{
 									obj.hurtID=XHero.ACT_ATTACK_NORMAL;
-                                    obj.setDirection(baseInfo[15]);
+                                    obj.setDirection(baseInfo[INFO_OBJ_DIR]);
                                     }
 								}
 						}else if(GameUI.wepean == 8){
 								if(Tools.isHappened(80)){	
 									obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                       		 		obj.setDirection(baseInfo[15]);
+                       		 		obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 								}else{
-									if(property[76]!=0){
-									property[76]=3;
+									if(property[PRO_HERO_POFANG]!=0){
+									property[PRO_HERO_POFANG]=3;
 									obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                       		 		obj.setDirection(baseInfo[15]);
+                       		 		obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 									}else{
 									obj.hurtID=XHero.ACT_ATTACK_NORMAL;
-                                    obj.setDirection(baseInfo[15]);
+                                    obj.setDirection(baseInfo[INFO_OBJ_DIR]);
                                     }
 								}
 						} else{
-							if(property[76]!=0){
-							property[76]=3;
+							if(property[PRO_HERO_POFANG]!=0){
+							property[PRO_HERO_POFANG]=3;
 							obj.hurtID=XHero.ACT_ATTACK_LIAN_JI;
-                            obj.setDirection(baseInfo[15]);
+                            obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 							}else{
 							obj.hurtID=XHero.ACT_ATTACK_NORMAL;
-                            obj.setDirection(baseInfo[15]);
+                            obj.setDirection(baseInfo[INFO_OBJ_DIR]);
                             }
                      }
 						}
 				}else{
 						obj.hurtID=attackID;
-                            obj.setDirection(baseInfo[15]);
+                            obj.setDirection(baseInfo[INFO_OBJ_DIR]);
 						}
 						// With daojuID 0, 1 or 2 the hurt ID is the plain attack ID, and an enemy
 						// facing the hero's direction is turned around. XDaoju.DRI records the
 						// hero's facing.
 						if(XDaoju.daojuID == 2||XDaoju.daojuID == 0||XDaoju.daojuID == 1){
-                            XDaoju.DRI=baseInfo[15];
+                            XDaoju.DRI=baseInfo[INFO_OBJ_DIR];
                             obj.hurtID=attackID;
-                            if(obj.baseInfo[15]==CGame.curHero.baseInfo[15]){
-                          if(obj.baseInfo[15]==0){
-                            obj.baseInfo[15]=1;
+                            if(obj.baseInfo[INFO_OBJ_DIR]==CGame.curHero.baseInfo[INFO_OBJ_DIR]){
+                          if(obj.baseInfo[INFO_OBJ_DIR]==0){
+                            obj.baseInfo[INFO_OBJ_DIR]=1;
                             }else{
-                             obj.baseInfo[15]=0;
+                             obj.baseInfo[INFO_OBJ_DIR]=0;
                             }
                         }
-                            obj.setDirection(obj.baseInfo[15]);
+                            obj.setDirection(obj.baseInfo[INFO_OBJ_DIR]);
                             }
                             // mingzhongAttack counts hits whose hurt ID is not ACT_ATTACK_LIAN_JI.
                             if(obj.hurtID!=XHero.ACT_ATTACK_LIAN_JI){
@@ -2654,7 +2654,7 @@ public class XHero extends XObject {
                         		someOneBeAttacked = true;
                             // Flag 128 on the enemy after the hit adds 8 to PRO_HERO_RANGE, capped
                             // at PRO_HERO_MAX_RANGE.
-                            if (obj.checkFlag(128)) {
+                            if (obj.checkFlag(FL_IN_DIE_STATE)) {
                                 property[PRO_HERO_RANGE] += 8;
                                 property[PRO_HERO_RANGE] = Math.min(
                                         property[PRO_HERO_RANGE],
@@ -2833,7 +2833,7 @@ public class XHero extends XObject {
             }
         }
         //准备动作
-        switch (baseInfo[3]) {
+        switch (baseInfo[INFO_OBJ_STATE]) {
             // Only states 0 and 3 take new input. Key 1 defends, 4 and 8 dodge, 20480 and 16 give
             // attack 0, 32 and 64 attack 1, and 256 and 512 attack 2, with facing 0 and 1 in each
             // pair. The first match in this order wins.
@@ -2929,13 +2929,13 @@ public class XHero extends XObject {
                 int random = Tools.getRandomInt(10);
                 if (random < 6) {
                     CGame.curEnemy.attackID = attackID;
-                    CGame.curEnemy.baseInfo[15] = baseInfo[15];
-                    CGame.curEnemy.setState((short) 5);
+                    CGame.curEnemy.baseInfo[INFO_OBJ_DIR] = baseInfo[INFO_OBJ_DIR];
+                    CGame.curEnemy.setState(ST_OBJ_ATTACK);
                 } else if (random < 8) {
-                    CGame.curEnemy.setState((short) 3);
+                    CGame.curEnemy.setState(ST_OBJ_DEFENCE);
                 } else if (random < 10) {
-                    CGame.curEnemy.setState((short) 1);
-                    CGame.curEnemy.baseInfo[15] = (short) Tools.getRandomInt(2);
+                    CGame.curEnemy.setState(ST_OBJ_SHANBI);
+                    CGame.curEnemy.baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
                 }
             }
         }
@@ -2948,12 +2948,12 @@ public class XHero extends XObject {
      */
     public final void getGoodsEnemyDroped(XObject enemy) {
         //获取经验
-        int exp = enemy.property[10];
+        int exp = enemy.property[PRO_OBJ_EXP];
         // Double mode shifts exp left by one, so 30 becomes 60.
         if (bDoubleExpMode == true) {
             exp = exp << 1;
         }
-        property[10] += exp;
+        property[PRO_OBJ_EXP] += exp;
         checkUpLevel();
     }
 
@@ -3041,7 +3041,7 @@ public class XHero extends XObject {
     public boolean canScanScript() {
         boolean result = false;
         // Only states 0 and 8 to 11 accept a script.
-        switch (baseInfo[3]) {
+        switch (baseInfo[INFO_OBJ_STATE]) {
             case 0:
             case 8:
             case 9:
@@ -3055,8 +3055,8 @@ public class XHero extends XObject {
 
     public int getAttack() {
         return attackID >= XHero.SKILL_0_ID ?
-                property[8] :
-                property[8];
+                property[PRO_OBJ_PHYSICS_ATTACK] :
+                property[PRO_OBJ_PHYSICS_ATTACK];
     }
 
     
@@ -3130,10 +3130,10 @@ public class XHero extends XObject {
         if (seOpen[effectID]) {
             switch (effectID) {
                 case SKILL_ATT_EFFECT_ID:
-                    property[8] -= seEffectValue[effectID];
+                    property[PRO_OBJ_PHYSICS_ATTACK] -= seEffectValue[effectID];
                     break;
                 case SKILL_DEF_EFFECT_ID:
-                    property[9] -= seEffectValue[effectID];
+                    property[PRO_OBJ_PHYSICS_DEFENCE] -= seEffectValue[effectID];
                     break;
             }
         }
@@ -3289,7 +3289,7 @@ public class XHero extends XObject {
                 }
             }
             // GameUI.heroHpw takes property 5 after the new bonuses.
-            GameUI.heroHpw=CGame.curHero.property[5];
+            GameUI.heroHpw=CGame.curHero.property[PRO_OBJ_MAXHP];
             adjustHPMP();
             
             return true;
@@ -3429,7 +3429,7 @@ public class XHero extends XObject {
 		// The thresholds use integer 30%, so with property 5 at 250 an item is used at 75 or
 		// below. Items 8 then 9 are tried for the first pair and 10 then 11 for the second, so at
 		// most one of each pair is used per frame.
-		if(property[4]<=property[5]*30/100){
+		if(property[PRO_OBJ_HP]<=property[PRO_OBJ_MAXHP]*30/100){
         Goodsx item;
 		for (int i = 8; i <= 9; i++) {
                     item = Goodsx.createGoods((short) 1,
@@ -3439,7 +3439,7 @@ public class XHero extends XObject {
                     }
                 }
 		}
-		if(property[6]<=property[7]*30/100){
+		if(property[PRO_OBJ_MP]<=property[PRO_OBJ_MAXMP]*30/100){
 		Goodsx item;
 		for (int i = 10; i <= 11; i++) {
 
