@@ -100,7 +100,7 @@ public static void setCamera( XCamera c , boolean bForce ){
 	}
 	
 	if ( info[1] == 1 ){
-		dx = ( short ) box[2];
+		dx = box[2];
 	}else{
 		dx = default_box[2];
 	}
@@ -135,8 +135,8 @@ public static void setCameraAutoMove( XObject obj , short dstMX , short dstMY , 
 	// 160,140; arrival is judged against the shifted value.
 	autoMove_dstX = ( short )( dstMX - 240 );
 	autoMove_dstY = ( short )( dstMY - 160 );
-	autoMove_oldX = ( short )-1;
-	autoMove_oldY = ( short )-1;
+	autoMove_oldX = -1;
+	autoMove_oldY = -1;
 	autoMove_speed = speed;
 }
 
@@ -211,19 +211,19 @@ public static boolean updateCamera( boolean bForce ){
 	int ox = 0;
 	int oy = 0;
 	if( obj_followed != null ){
-		ox = obj_followed.baseInfo[8];
-		oy = obj_followed.baseInfo[9];
+		ox = obj_followed.baseInfo[INFO_OBJ_X];
+		oy = obj_followed.baseInfo[INFO_OBJ_Y];
 	}
 	
 	if( obj_followed != null ){
 		//根据跟随对象的状态调整摄像机目标位置
-		switch( obj_followed.baseInfo[ 15 ] ){
+		switch( obj_followed.baseInfo[ INFO_OBJ_DIR ] ){
 		// Integer division makes w/10*5 differ from w/2 when w is not a multiple of 10, e.g. 475
 		// gives 235, not 237.
-		case 0:  dx = ( ox - (camera_w/10*5) );  dy  = ( oy - (camera_h /2) ); break;
-		case 1:  dx = ( ox - (camera_w/10*5) );  dy  = ( oy - (camera_h /2) ); break;
-		case 2:  dy = ( oy - (camera_h/10*5) );  dx  = ( ox - (camera_w /2) ); break;
-		case 3:  dy = ( oy - (camera_h/10*5) );  dx  = ( ox - (camera_w /2) ); break;
+		case DIR_LEFT:  dx = ( ox - (camera_w/CF_1*CF_2) );  dy  = ( oy - (camera_h /2) ); break;
+		case DIR_RIGHT:  dx = ( ox - (camera_w/CF_1*CF_2) );  dy  = ( oy - (camera_h /2) ); break;
+		case DIR_UP:  dy = ( oy - (camera_h/CF_1*CF_2) );  dx  = ( ox - (camera_w /2) ); break;
+		case DIR_DOWN:  dy = ( oy - (camera_h/CF_1*CF_2) );  dx  = ( ox - (camera_w /2) ); break;
 		// Unknown directions leave the target at the current position, so the camera stays put
 		// before the lock-box clamp.
 		default: break;
@@ -370,7 +370,7 @@ public void getSaveInfo( DataOutputStream dos ) throws Exception {
 	
 	// A camera saved while holding control (state 8) is written as state 0, so after loading,
 	// doStop must take control again.
-	if ( baseInfo[ 3 ] == 8 ) baseInfo[ 3 ] = 0;
+	if ( baseInfo[ INFO_OBJ_STATE ] == ST_OBJ_MOVE ) baseInfo[ INFO_OBJ_STATE ] = ST_OBJ_STOP;
 	super.getSaveInfo( dos );
 }
 
@@ -399,14 +399,14 @@ public void parseSaveInfo( DataInputStream dis ) throws Exception {
 	
 	public void setState( short state ){
 		
-		prev_state = baseInfo[3];
+		prev_state = baseInfo[INFO_OBJ_STATE];
 		
-		baseInfo[3] = state;
+		baseInfo[INFO_OBJ_STATE] = state;
 		
 		logicRunTime = 0; isHurt = true; setAction();
 
-		if ( state == 6 ){
-			setLayer( ( short ) 0 );
+		if ( state == ST_OBJ_DIE ){
+			setLayer( LAYER_BACK_GROUND );
 			if ( havePlayWinScript ){
 				PlayerWinDelay = 50;
 				CGame.FPS_SLOWLY_RATE = 10L; //set to slowly rate.
@@ -426,7 +426,7 @@ public void parseSaveInfo( DataInputStream dis ) throws Exception {
 		// this camera's area.
 		if ( cur_camera == null && isInActiveArea( obj_followed ) ){
 			setCamera( this , false );
-			setState( ( short ) 8 );
+			setState( ST_OBJ_MOVE );
 			if ( property[PRO_ACTIVE_VARIABLE] > -1 ) CGame.systemVariates[property[PRO_ACTIVE_VARIABLE]] = 1;
 		}
 	}
@@ -434,13 +434,13 @@ public void parseSaveInfo( DataInputStream dis ) throws Exception {
 	public void doMove() {
 		if ( obj_followed == null ) return;
 		short ab[] = getActivateBox();
-		if ( !Tools.isPointInRect( obj_followed.baseInfo[8] , obj_followed.baseInfo[9] , ab[0] , ab[1] , ab[2] , ab[3] ) ){
+		if ( !Tools.isPointInRect( obj_followed.baseInfo[INFO_OBJ_X] , obj_followed.baseInfo[INFO_OBJ_Y] , ab[0] , ab[1] , ab[2] , ab[3] ) ){
 			cannelCameraCtrl();
-			setState( ( short ) 0 );
+			setState( ST_OBJ_STOP );
 		}
 	}
 	
-   public void doWait(){	cannelCameraCtrl(); setState( ( short ) 10 ); }
+   public void doWait(){	cannelCameraCtrl(); setState( ST_OBJ_DIALOG ); }
 	
 	public void cannelCameraCtrl(){
 

@@ -222,7 +222,7 @@ public abstract class XObject {
 		// Keeps the caller's array, so later writes show in it. State resets to ST_OBJ_STOP, and
 		// the birth position is read after script init.
 		this.baseInfo = baseInfo;
-		baseInfo[INFO_OBJ_STATE] = 0;
+		baseInfo[INFO_OBJ_STATE] = ST_OBJ_STOP;
 
 		if (checkFlag(FL_flipX)) {
 			setFace((byte) 1);
@@ -521,10 +521,10 @@ public abstract class XObject {
 
 					if ((info & FLAG_FLIP_X) == FLAG_FLIP_X) {
 						setFace((byte) 1);
-						setDirection((short) 1);
+						setDirection(DIR_RIGHT);
 					} else {
 						setFace((byte) 0);
-						setDirection((short) 0);
+						setDirection(DIR_LEFT);
 					}
 					//
 					if ((info & FLAG_KICKOFF_TRAILER) == FLAG_KICKOFF_TRAILER) {
@@ -803,7 +803,7 @@ public abstract class XObject {
 			} else {
 				// 绘制艺术字
 				if (++num_sub_hp > 0)
-					Tools.drawArtFont(g, (String) info[0], offSetX, offSetY
+					Tools.drawArtFont(g, info[0], offSetX, offSetY
 							- 20 - num_sub_hp * 4, 0x21, 0xF0BA09, 0);
 			}
 			if (num_sub_hp < SHOW_DEC_HP_TIME) {
@@ -869,15 +869,15 @@ public abstract class XObject {
 						// Per-attack bonuses come from hero property slots 65..67. This class also
 						// reads hero slots up to 78, so the hero's property array must be longer
 						// than PRO_OBJ_LENGTH.
-						deltaHp += CGame.curHero.property[65];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK0_POWER];
 						MusicSound.playSound(13);
 						break;
 					case 1:
-						deltaHp += CGame.curHero.property[66];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK1_POWER];
 						MusicSound.playSound(14);
 						break;
 					case 2:
-						deltaHp += CGame.curHero.property[67];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK2_POWER];
 						MusicSound.playSound(15);
 						break;
 					}
@@ -904,18 +904,18 @@ public abstract class XObject {
 					// A pending bash doubles the damage again and consumes property[72]. A stunned
 					// target doubles it once more, so 60 becomes 240 when both apply. isBashOK
 					// makes the number show with the "*" style.
-					if (attacker instanceof XHero&&CGame.curHero.property[72]!=0) {
+					if (attacker instanceof XHero&&CGame.curHero.property[XHero.PRO_HERO_SUIGUQUAN]!=0) {
 						deltaHp *= 2;// 计算加成
 						isBashOK = true;
-						CGame.curHero.property[72]=0;
+						CGame.curHero.property[XHero.PRO_HERO_SUIGUQUAN]=0;
 					}
 					if (baseInfo[INFO_OBJ_STATE]==ST_OBJ_XUAN) {
 						deltaHp *= 2;// 计算加成
 						isBashOK = true;
 					}
-					if (CGame.curHero.property[74]!=0) {
-						CGame.curHero.property[61]=CGame.curHero.property[78];
-						CGame.curHero.property[74]=0;
+					if (CGame.curHero.property[XHero.PRO_HERO_HUIFU]!=0) {
+						CGame.curHero.property[XHero.PRO_HERO_PHY]=CGame.curHero.property[XHero.PRO_HERO_MAXPHY];
+						CGame.curHero.property[XHero.PRO_HERO_HUIFU]=0;
 					}
 					
 					// A target that is not defending gets no defence subtraction.
@@ -928,20 +928,20 @@ public abstract class XObject {
 						deltaHp = 0;
 					switch (attacker.attackID) {
 					case 0:
-						deltaHp += CGame.curHero.property[65];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK0_POWER];
 						break;
 					case 1:
-						deltaHp += CGame.curHero.property[66];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK1_POWER];
 						break;
 					case 2:
-						deltaHp += CGame.curHero.property[67];
+						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK2_POWER];
 						break;
 					}
 					
-					if (attacker instanceof XHero&&CGame.curHero.property[72]!=0) {
+					if (attacker instanceof XHero&&CGame.curHero.property[XHero.PRO_HERO_SUIGUQUAN]!=0) {
 						deltaHp *= 2;// 计算加成
 						isBashOK = true;
-						CGame.curHero.property[72]=0;
+						CGame.curHero.property[XHero.PRO_HERO_SUIGUQUAN]=0;
 					}
 					// A defending target subtracts its physical defence, except when hurtID is 4.
 					defence = this.property[PRO_OBJ_PHYSICS_DEFENCE];
@@ -1158,12 +1158,12 @@ public abstract class XObject {
 		for (byte i = AA_NUM - 1; i >= 0; i--) {
 			if (aaOpen[i] && aaActionOpen[i]) {
 				Animation ani = CGame.animations[CGame.equipIconAniID];
-				ani.updateActionSquenceController(AA_ACTION_ID[(int) i],
+				ani.updateActionSquenceController(AA_ACTION_ID[i],
 						ASCAACtrl[i]);
 				if (isActionOver(ASCAACtrl[i])) {
 					aaActionOpen[i] = false;
 				} else {
-					ani.drawFrameWithNoSuit(g, AA_ACTION_ID[(int) i],
+					ani.drawFrameWithNoSuit(g, AA_ACTION_ID[i],
 							ASCAACtrl[i][0], offset_x, offset_y, false);
 				}
 			}
@@ -1206,8 +1206,8 @@ public abstract class XObject {
 		dstY = y;
 
 		//
-		int oldValue = Map.getLayerData((byte) 1, x, y);
-		Map.setLayerData((byte) 1, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
+		int oldValue = Map.getLayerData(Map.MAP_LAYER_BUILD, x, y);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
 		// 脱身
 		tryMoveAStep(direction);
 
@@ -1260,7 +1260,7 @@ public abstract class XObject {
 		// Returns false when the position did not change, even if nothing blocked it.
 		if (x == dstX && dstY == y)
 			canMove = false;
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) oldValue);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) oldValue);
 		return canMove;
 	}
 
@@ -1268,7 +1268,7 @@ public abstract class XObject {
 	public final boolean jumpAStepTowards(int direction, int speed, int dst_x,
 			int dst_y) {
 		// The move speed is swapped for the jump speed and restored before returning.
-		int old_value = (int) property[PRO_OBJ_MOVE_SPEED];
+		int old_value = property[PRO_OBJ_MOVE_SPEED];
 		property[PRO_OBJ_MOVE_SPEED] = (short) speed;
 
 		short cur_x = baseInfo[INFO_OBJ_X];
@@ -1277,8 +1277,8 @@ public abstract class XObject {
 		dstY = cur_y;
 
 		//
-		int oldValue = Map.getLayerData((byte) 1, cur_x, cur_y);
-		Map.setLayerData((byte) 1, cur_x, cur_y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
+		int oldValue = Map.getLayerData(Map.MAP_LAYER_BUILD, cur_x, cur_y);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, cur_x, cur_y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
 		// 脱身
 		tryMoveAStep(direction);
 
@@ -1321,7 +1321,7 @@ public abstract class XObject {
 			setXY(dstX, dstY);
 		}
 
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) oldValue);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) oldValue);
 
 		// 恢复原值
 		property[PRO_OBJ_MOVE_SPEED] = old_value;
@@ -1453,7 +1453,7 @@ public abstract class XObject {
 	 */
 	private final void tryMoveAStep(int direction) {
 		int tempRand = 1;
-		int sp = (int) property[PRO_OBJ_MOVE_SPEED];
+		int sp = property[PRO_OBJ_MOVE_SPEED];
 		switch (direction) {
 		case DIR_LEFT:
 			if (XSimpleObject.isVisible) {
@@ -1618,10 +1618,10 @@ public abstract class XObject {
 				baseInfo[INFO_OBJ_DIR] = direction;
 				//
 				switch (direction) {
-				case 0:
+				case DIR_LEFT:
 					setFace((byte) 0);
 					break;
-				case 1:
+				case DIR_RIGHT:
 					setFace((byte) 1);
 					break;
 				}
@@ -1757,28 +1757,28 @@ public abstract class XObject {
 			if (animationID != 0 && animationID != 1 && animationID != 2
 					&& animationID != 3) {
 				animation.updateActionSquenceController(actionID, asc);
-			} else if (property[69] == 2
+			} else if (property[XHero.PRO_HERO_ZHIQUAN_SPEED] == 2
 					&& ((actionID == 13) || (actionID == 14))) {
 				asc[1] = (short) animation.getDelayCount(actionID, 0);
 				animation.updateActionSquenceController(actionID, asc);
-				property[69] = 0;
-			} else if (property[70] == 2
+				property[XHero.PRO_HERO_ZHIQUAN_SPEED] = 0;
+			} else if (property[XHero.PRO_HERO_GOUQUAN_SPEED] == 2
 					&& ((actionID == 15) || (actionID == 16))) {
 				asc[1] = (short) animation.getDelayCount(actionID, 0);
 				animation.updateActionSquenceController(actionID, asc);
-				property[70] = 0;
-			} else if (property[71] == 2
+				property[XHero.PRO_HERO_GOUQUAN_SPEED] = 0;
+			} else if (property[XHero.PRO_HERO_XIAGOUQUAN_SPEED] == 2
 					&& ((actionID == 17) || (actionID == 18))) {
 				asc[1] = (short) animation.getDelayCount(actionID, 0);
 				animation.updateActionSquenceController(actionID, asc);
-				property[71] = 0;
-			} else if (property[73] != 0
+				property[XHero.PRO_HERO_XIAGOUQUAN_SPEED] = 0;
+			} else if (property[XHero.PRO_HERO_QUANSPEED] != 0
 					&& ((actionID == 13) || (actionID == 14)
 							|| (actionID == 15) || (actionID == 16)
 							|| (actionID == 17) || (actionID == 18))) {
 				asc[1] = (short) animation.getDelayCount(actionID, 0);
 				animation.updateActionSquenceController(actionID, asc);
-				property[73] = 0;
+				property[XHero.PRO_HERO_QUANSPEED] = 0;
 			} else if (baseInfo[INFO_OBJ_ACTION_ID] != 13
 					&& baseInfo[INFO_OBJ_ACTION_ID] != 14
 					&& baseInfo[INFO_OBJ_ACTION_ID] != 15
@@ -1789,19 +1789,19 @@ public abstract class XObject {
 			} else if (asc[0] == 0 && asc[1] == 0) {// 如果已经结束，那么要初始化动画参数
 				// Slot 23, the same index as PRO_OBJ_SPEED, seeds the delay when one of these
 				// actions has finished.
-				if (property[23] < 0) {
+				if (property[PRO_OBJ_SPEED] < 0) {
 					asc[1] = 0;
 					animation.updateActionSquenceController(actionID, asc);
 				} else {
-					asc[1] = (short) property[23];
+					asc[1] = (short) property[PRO_OBJ_SPEED];
 					animation.updateActionSquenceController(actionID, asc);
 				}
 			} else {
 				// With a negative slot 23, asc[1] is held at 1 until the static delayFrame reaches
 				// its magnitude. delayFrame is never reset in this class.
 				delayFrame++;
-				if (property[23] < 0) {
-					if (property[23] + delayFrame <= 0) {
+				if (property[PRO_OBJ_SPEED] < 0) {
+					if (property[PRO_OBJ_SPEED] + delayFrame <= 0) {
 						asc[1] = 1;
 					} else {
 						animation.updateActionSquenceController(actionID, asc);
@@ -1837,46 +1837,46 @@ public abstract class XObject {
 
 		// Left of facing. Any other value gives -1.
 		byte curDir = (byte) baseInfo[INFO_OBJ_DIR];
-		byte backDir = -1;
+		byte leftDir = -1;
 		//
 		switch (curDir) {
 		case DIR_DOWN:
-			backDir = DIR_RIGHT;
+			leftDir = DIR_RIGHT;
 			break;
 		case DIR_UP:
-			backDir = DIR_LEFT;
+			leftDir = DIR_LEFT;
 			break;
 		case DIR_LEFT:
-			backDir = DIR_DOWN;
+			leftDir = DIR_DOWN;
 			break;
 		case DIR_RIGHT:
-			backDir = DIR_UP;
+			leftDir = DIR_UP;
 			break;
 		}
-		return backDir;
+		return leftDir;
 
 	}
 
 	public final byte getRightDirection() {
 
 		byte curDir = (byte) baseInfo[INFO_OBJ_DIR];
-		byte backDir = -1;
+		byte rightDir = -1;
 		//
 		switch (curDir) {
 		case DIR_DOWN:
-			backDir = DIR_LEFT;
+			rightDir = DIR_LEFT;
 			break;
 		case DIR_UP:
-			backDir = DIR_RIGHT;
+			rightDir = DIR_RIGHT;
 			break;
 		case DIR_LEFT:
-			backDir = DIR_UP;
+			rightDir = DIR_UP;
 			break;
 		case DIR_RIGHT:
-			backDir = DIR_DOWN;
+			rightDir = DIR_DOWN;
 			break;
 		}
-		return backDir;
+		return rightDir;
 
 	}
 
@@ -2097,8 +2097,8 @@ public abstract class XObject {
 		dstX = x;
 		short y = baseInfo[INFO_OBJ_Y];
 		dstY = y;
-		int oldValue = Map.getLayerData((byte) 1, x, y);
-		Map.setLayerData((byte) 1, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
+		int oldValue = Map.getLayerData(Map.MAP_LAYER_BUILD, x, y);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
 		dstX += real_side;
 		dstY += opposite_side;
 		if (dstX <= 0)
@@ -2131,7 +2131,7 @@ public abstract class XObject {
 		} else
 			retValue = false;
 
-		Map.setLayerData((byte) 1, baseInfo[INFO_OBJ_X],
+		Map.setLayerData(Map.MAP_LAYER_BUILD, baseInfo[INFO_OBJ_X],
 				baseInfo[INFO_OBJ_Y], (byte) oldValue);
 		return retValue;
 	}
@@ -2192,8 +2192,8 @@ public abstract class XObject {
 		dstY = y;
 
 		//
-		int oldValue = Map.getLayerData((byte) 1, x, y);
-		Map.setLayerData((byte) 1, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
+		int oldValue = Map.getLayerData(Map.MAP_LAYER_BUILD, x, y);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, x, y, (byte) -1);// 产生“禁锢之地”，在禁锢之地行走的结果是无法动弹分毫。
 		tryMoveAStep(direction);
 		// Clamp so the step never passes the end point.
 		switch (direction) {
@@ -2226,14 +2226,14 @@ public abstract class XObject {
 			baseInfo[INFO_OBJ_Y] = dstY;
 		}
 		//
-		Map.setLayerData((byte) 1, dstX, dstY, (byte) oldValue);
+		Map.setLayerData(Map.MAP_LAYER_BUILD, dstX, dstY, (byte) oldValue);
 
 	}
 
 	public int getStartAngle(int psw) {
-		int temp = getDirAngle(baseInfo[INFO_OBJ_DIR]);
+		int dirAngle = getDirAngle(baseInfo[INFO_OBJ_DIR]);
 		// 256 units per circle. Example: facing right (0) with psw 64 gives -32, wrapped to 224.
-		int type_ang = temp - psw / 2;
+		int type_ang = dirAngle - psw / 2;
 		if (type_ang < 0) {
 			type_ang = 256 - Math.abs(type_ang);
 		}
@@ -2241,9 +2241,9 @@ public abstract class XObject {
 	}
 
 	public int getEndAngle(int psw) {
-		int temp = getDirAngle(baseInfo[INFO_OBJ_DIR]);
+		int dirAngle = getDirAngle(baseInfo[INFO_OBJ_DIR]);
 		// Example: facing up (192) with psw 128 gives 256, wrapped to 0.
-		int type_ang = temp + psw / 2;
+		int type_ang = dirAngle + psw / 2;
 		if (type_ang >= 256) {
 			type_ang = type_ang % 256;
 		}

@@ -22,9 +22,9 @@ public class XSimpleObject extends XObject {
 	}
 	
 	public void setAction() {
-		switch (baseInfo[3]) {
-		case 0:
-			super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][baseInfo[15]]);
+		switch (baseInfo[INFO_OBJ_STATE]) {
+		case ST_OBJ_STOP:
+			super.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][baseInfo[INFO_OBJ_DIR]]);
 			break;
 		default:
 			break;
@@ -53,73 +53,73 @@ public class XSimpleObject extends XObject {
     	try {
 	    	// Animation 23 on level 9 takes its frame from the dialog step. Steps 3, 5 and 7 shift
 	    	// it 200 right, and step 8 pins x to 240.
-	    	if (baseInfo[6] == 23) {
+	    	if (baseInfo[INFO_OBJ_ANIMATION_ID] == 23) {
 	    		if (CGame.curLevelID == 9) {
 					// Checked before the frame is reassigned below, so the frame left from the
 					// previous paint can still hide this object.
-					if (baseInfo[7] > 5 || CGame.gameState == 9
+					if (baseInfo[INFO_OBJ_ACTION_ID] > 5 || CGame.gameState == 9
 							|| CGame.dialogIndex == 1) {
 						return;
 					}
 					if (CGame.dialogIndex == 2) {
-						baseInfo[7] = 0;
+						baseInfo[INFO_OBJ_ACTION_ID] = 0;
 					} else if (CGame.dialogIndex == 3) {
-						baseInfo[7] = 0;
+						baseInfo[INFO_OBJ_ACTION_ID] = 0;
 						x += 200;
 					} else if (CGame.dialogIndex == 4) {
-						baseInfo[7] = 1;
+						baseInfo[INFO_OBJ_ACTION_ID] = 1;
 					} else if (CGame.dialogIndex == 5) {
-						baseInfo[7] = 2;
+						baseInfo[INFO_OBJ_ACTION_ID] = 2;
 						x += 200;
 					} else if (CGame.dialogIndex == 6) {
-						baseInfo[7] = 3;
+						baseInfo[INFO_OBJ_ACTION_ID] = 3;
 					} else if (CGame.dialogIndex == 7) {
-						baseInfo[7] = 4;
+						baseInfo[INFO_OBJ_ACTION_ID] = 4;
 						x += 200;
 					} else if (CGame.dialogIndex == 8) {
-						baseInfo[7] = 5;
+						baseInfo[INFO_OBJ_ACTION_ID] = 5;
 						x = 240;
 					} else {
-						baseInfo[7] = 0;
+						baseInfo[INFO_OBJ_ACTION_ID] = 0;
 						if(XHero.suigu==1){
-							baseInfo[7] = 0;
+							baseInfo[INFO_OBJ_ACTION_ID] = 0;
 						} else if (XHero.suigu == 2) {
-							baseInfo[7] = 0;
+							baseInfo[INFO_OBJ_ACTION_ID] = 0;
 						} else if (XHero.suigu == 3) {
-							baseInfo[7] = 1;
+							baseInfo[INFO_OBJ_ACTION_ID] = 1;
 						} else {
 							return;
 						}
 					}
 	    		} else {
 					if (!isVisible) return;
-					baseInfo[7] = 6;
+					baseInfo[INFO_OBJ_ACTION_ID] = 6;
 					// Converts curDaoju's world position to screen space by subtracting the camera
 					// offset.
-					x = CGame.curDaoju.baseInfo[8] - XCamera.getCameraX();
-					y = CGame.curDaoju.baseInfo[9] - XCamera.getCameraY();
+					x = CGame.curDaoju.baseInfo[INFO_OBJ_X] - XCamera.getCameraX();
+					y = CGame.curDaoju.baseInfo[INFO_OBJ_Y] - XCamera.getCameraY();
 	    		}
 	    	}
 	    	
-	    	int animationID = baseInfo[6];
+	    	int animationID = baseInfo[INFO_OBJ_ANIMATION_ID];
 	    	if (animationID >= 0) {
 		    	Animation anim = CGame.animations[animationID];
 				if(anim != null) {
-					if (!super.checkClassFlag(32)) {
-						anim.drawFrame(g, baseInfo[7], asc[0], x, y, false, this.suitInfo);
+					if (!super.checkClassFlag(FL_CLASS_IS_HERO)) {
+						anim.drawFrame(g, baseInfo[INFO_OBJ_ACTION_ID], asc[0], x, y, false, this.suitInfo);
 					} else {
 						// With class flag 32 set, only animation 0 is drawn with suitInfo.
 						if (animationID != 0) {
-							anim.drawFrame(g, baseInfo[7], asc[0], x, y, false);
+							anim.drawFrame(g, baseInfo[INFO_OBJ_ACTION_ID], asc[0], x, y, false);
 						} else {
-							anim.drawFrame(g, baseInfo[7], asc[0], x, y, false, this.suitInfo);
+							anim.drawFrame(g, baseInfo[INFO_OBJ_ACTION_ID], asc[0], x, y, false, this.suitInfo);
 						}
 					}
 					// Flag 256 keeps the frame but skips hints, faces and effects.
-					if (super.checkFlag(256)) return;
+					if (super.checkFlag(FL_DIED)) return;
 					showHintInfo(g, x, y);
-					if (baseInfo[3] != 6 && (CGame.classFlags[baseInfo[0]] & 4) != 4) {
-						byte classFlag = CGame.classFlags[baseInfo[0]];
+					if (baseInfo[INFO_OBJ_STATE] != ST_OBJ_DIE && (CGame.classFlags[baseInfo[INFO_OBJ_CLASS_IDX]] & FL_CLASS_IS_BOSS) != FL_CLASS_IS_BOSS) {
+						byte classFlag = CGame.classFlags[baseInfo[INFO_OBJ_CLASS_IDX]];
 					}
 					
 					showFaceInfo(g, x, y - 25);
