@@ -1990,24 +1990,21 @@ public abstract class XObject {
 
 	/** 该帧攻击帧的元素ID */
 	public final int getAttackFrameHurtID() {
-		int rtn = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 				.getAttackFrameHurtID(baseInfo[INFO_OBJ_ACTION_ID], this.asc[0]);
-		return rtn;
 	}
 
 	/** 该帧攻击帧的跳过帧数 */
 	public final int getAttackFrameSkipNum() {
-		int rtn = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 				.getAttackFrameSkipNum(baseInfo[INFO_OBJ_ACTION_ID], this.asc[0]);
-		return rtn;
 	}
 
 	/** 该帧攻击帧的移动距离 */
 	public final int getAttackFrameMoveDistance() {
-		int rtn = CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
+		return CGame.animations[baseInfo[INFO_OBJ_ANIMATION_ID]]
 				.getAttackFrameMoveDistance(baseInfo[INFO_OBJ_ACTION_ID],
 						this.asc[0]);
-		return rtn;
 	}
 
 	/**
