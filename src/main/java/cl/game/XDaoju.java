@@ -58,22 +58,22 @@ public class XDaoju extends XActiveOBJ {
 		property = new int[PRO_LENGHT];
 
 		// Current and maximum value start equal; doDie subtracts property[5] from the shared hp.
-		property[4] = property[5] = baseInfo[16];
-		property[8] = 10;
-		baseInfo[15] = 0;
+		property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP] = baseInfo[16];
+		property[PRO_OBJ_PHYSICS_ATTACK] = 10;
+		baseInfo[INFO_OBJ_DIR] = 0;
 		hp = 100;
 		maxHp = 100;
 		standID = 0;
-        property[2]=15;
+        property[PRO_OBJ_MOVE_SPEED]=15;
 
 		super.initProperty();
 
 		if (daojuID == 3) {
-			baseInfo[6] = 21;
+			baseInfo[INFO_OBJ_ANIMATION_ID] = 21;
 			setMove();
 			// With daojuID 3 each death costs 5 of the shared hp of 100, so it takes 20 rounds to
 			// reach 0.
-			property[4] = property[5] = 5;
+			property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP] = 5;
 		}
 
 	}
@@ -89,22 +89,22 @@ public class XDaoju extends XActiveOBJ {
 		if (daojuID == 3) {
 			hurtID = 0;
 		}
-		switch (baseInfo[3]) {
+		switch (baseInfo[INFO_OBJ_STATE]) {
 		case 13: action_id = breakID; break;
-		case 0: action_id = standID; break;
-		case 2:  action_id = hurtID; GameUI.emenyHurtNum++; break; 
-		case 5: action_id = attackID; break;
+		case ST_OBJ_STOP: action_id = standID; break;
+		case ST_OBJ_HURT:  action_id = hurtID; GameUI.emenyHurtNum++; break; 
+		case ST_OBJ_ATTACK: action_id = attackID; break;
 
 		default: action_id = 0; break;
 		}
 		// mapped to real action ----------------------------------
 
 		// direction...
-		if ( baseInfo[3] == 9 ){
-			super.setAnimationAction(ACTION_ID_MAP[0][(action_id << 1) + baseInfo[15]]);
+		if ( baseInfo[INFO_OBJ_STATE] == ST_OBJ_AUTOMOVE ){
+			super.setAnimationAction(ACTION_ID_MAP[0][(action_id << 1) + baseInfo[INFO_OBJ_DIR]]);
 		} else {
 			super
-					.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(action_id << 1) + baseInfo[15]]);
+					.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][(action_id << 1) + baseInfo[INFO_OBJ_DIR]]);
 		}
 
 	}
@@ -129,7 +129,7 @@ public class XDaoju extends XActiveOBJ {
 		if (super.action()) {
 			return true;
 		}
-		switch (baseInfo[3]) {
+		switch (baseInfo[INFO_OBJ_STATE]) {
 		case 13: break;
 		default: return false;
 		}
@@ -141,48 +141,48 @@ public class XDaoju extends XActiveOBJ {
 
 	public void doStop() {
 		// 是否开始移动
-		if (baseInfo[15] == 0) {
+		if (baseInfo[INFO_OBJ_DIR] == 0) {
 			// Coin flip: either restart from the spawn point, or enter from x -100 with facing 1.
 			// The animation id is drawn from 19..22, and property[2] is 15 plus a random offset.
 			if (Tools.isHappened(50)) {
 				if (daojuID == 3) {
-					baseInfo[8] = (short) pointerFirstBornX;
-					baseInfo[9] = (short) pointerFirstBornY;
+					baseInfo[INFO_OBJ_X] = pointerFirstBornX;
+					baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
 					setMove();
-					baseInfo[6] = (short) Tools
+					baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools
 							.getRandomIntInRegion( 19, 22);
-					property[2] = 15+ Tools.getRandomInt(5);
+					property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
 				}
 
 			} else {
 				if (daojuID == 3) {
 					setMove();
-					baseInfo[15] = 1;
-					baseInfo[8] = -100;
-					baseInfo[9] = (short) pointerFirstBornY;
-					property[2] = 15+ Tools.getRandomInt(5);
-					baseInfo[6] = (short) Tools.getRandomIntInRegion( 19, 22);
+					baseInfo[INFO_OBJ_DIR] = 1;
+					baseInfo[INFO_OBJ_X] = -100;
+					baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+					property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
+					baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools.getRandomIntInRegion( 19, 22);
 				}
 			}
 		} else {
 			if (Tools.isHappened(50)) {
 				if (daojuID == 3) {
 					setMove();
-					baseInfo[8] = -100;
-					baseInfo[9] = (short) pointerFirstBornY;
-					property[2] = 15+ Tools.getRandomInt(5);
-					baseInfo[6] = (short) Tools.getRandomIntInRegion( 19 , 22);
+					baseInfo[INFO_OBJ_X] = -100;
+					baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+					property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
+					baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools.getRandomIntInRegion( 19 , 22);
 
 				}
 
 			} else {
 				if (daojuID == 3) {
 					setMove();
-					baseInfo[15] = 0;
-					baseInfo[9] = (short) pointerFirstBornY;
-					baseInfo[8] = (short) pointerFirstBornX;
-					baseInfo[6] = (short) Tools.getRandomIntInRegion( 19, 22);
-					property[2] = 15+ Tools.getRandomInt(5);
+					baseInfo[INFO_OBJ_DIR] = 0;
+					baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+					baseInfo[INFO_OBJ_X] = pointerFirstBornX;
+					baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools.getRandomIntInRegion( 19, 22);
+					property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
 				}
 			}
 		}
@@ -240,68 +240,68 @@ public class XDaoju extends XActiveOBJ {
 		if (isActionOver()) {
 			// The cooldown comes from property 31 once the attack animation ends.
 			cold_time = (short) property[PRO_OBJ_ATTACK_INTERVAL];
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 		}
 	}
 
 	public void doDie() {
 		if (isActionOver()) {
 			if (daojuID == 3) {
-				hp -= property[5];
+				hp -= property[PRO_OBJ_MAXHP];
 				if (hp <= 0) {
 					hp = 0;
 					// State 19 is entered once the shared hp is used up.
 					CGame.setState((byte) 19);
 					GameUI.enmeyho = false;
 				} else {
-					if (baseInfo[15] == 0) {
+					if (baseInfo[INFO_OBJ_DIR] == 0) {
 						if (Tools.isHappened(50)) {
 							if (daojuID == 3) {
 								setMove();
-								baseInfo[8] = (short) pointerFirstBornX;
-								baseInfo[9] = (short) pointerFirstBornY;
-								baseInfo[6] = (short) Tools
+								baseInfo[INFO_OBJ_X] = pointerFirstBornX;
+								baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+								baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools
 										.getRandomIntInRegion(
 												19,
 												22);
-								property[2] = 15+ Tools.getRandomInt(5);
+								property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
 
 							}
 
 						} else {
 							if (daojuID == 3) {
 								setMove();
-								baseInfo[15] = 1;
-								baseInfo[8] = -100;
-								baseInfo[9] = (short) pointerFirstBornY;
-								baseInfo[6] = (short) Tools
+								baseInfo[INFO_OBJ_DIR] = 1;
+								baseInfo[INFO_OBJ_X] = -100;
+								baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+								baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools
 										.getRandomIntInRegion(
 												19,
 												22);
-								property[2] = 15+ Tools.getRandomInt(5);
+								property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
 							}
 						}
 					} else {
 						if (Tools.isHappened(50)) {
 							if (daojuID == 3) {
 								setMove();
-								baseInfo[8] = -100;
-								baseInfo[9] = (short) pointerFirstBornY;
-								baseInfo[6] = (short) Tools
+								baseInfo[INFO_OBJ_X] = -100;
+								baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+								baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools
 										.getRandomIntInRegion(
 												19,
 												22);
-								property[2] = 15+ Tools.getRandomInt(5);
+								property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
 							}
 
 						} else {
 							if (daojuID == 3) {
 								setMove();
-								baseInfo[15] = 0;  
-								baseInfo[9] = (short) pointerFirstBornY;
-                                baseInfo[8]=(short)pointerFirstBornX;    
-								property[2] = 15+ Tools.getRandomInt(5);
-								baseInfo[6] = (short) Tools
+								baseInfo[INFO_OBJ_DIR] = 0;  
+								baseInfo[INFO_OBJ_Y] = pointerFirstBornY;
+                                baseInfo[INFO_OBJ_X]=pointerFirstBornX;    
+								property[PRO_OBJ_MOVE_SPEED] = 15+ Tools.getRandomInt(5);
+								baseInfo[INFO_OBJ_ANIMATION_ID] = (short) Tools
 										.getRandomIntInRegion(
 												19,
 												22);
@@ -329,7 +329,7 @@ public class XDaoju extends XActiveOBJ {
 						// The text depends on property[4] against property[5]: full gives 4, 90%
 						// or more gives 5, otherwise 6. E.g. max 95, current 86 clears 95*9/10 =
 						// 85, giving 5.
-						if (CGame.curHero.property[4] >= CGame.curHero.property[5]) {
+						if (CGame.curHero.property[PRO_OBJ_HP] >= CGame.curHero.property[PRO_OBJ_MAXHP]) {
 							if (CGame.dialogIndex2 == 4) {
 								
 								
@@ -341,7 +341,7 @@ public class XDaoju extends XActiveOBJ {
 								CGame.setState((byte) 9);
 
 							}
-						} else if (CGame.curHero.property[4] >= CGame.curHero.property[5] * 9 / 10) {
+						} else if (CGame.curHero.property[PRO_OBJ_HP] >= CGame.curHero.property[PRO_OBJ_MAXHP] * 9 / 10) {
 							if (CGame.dialogIndex2 == 4) {
 								CGame.dialogIndex2 = 4;
 								CGame.isOK = false;
@@ -351,7 +351,7 @@ public class XDaoju extends XActiveOBJ {
 								CGame.setState((byte) 9);
 							}
 
-						} else if (CGame.curHero.property[4] >= CGame.curHero.property[5] * 8 / 10) {
+						} else if (CGame.curHero.property[PRO_OBJ_HP] >= CGame.curHero.property[PRO_OBJ_MAXHP] * 8 / 10) {
 							if (CGame.dialogIndex2 == 4) {
 								CGame.dialogIndex2 = 4;
 								CGame.isOK = false;
@@ -383,24 +383,24 @@ public class XDaoju extends XActiveOBJ {
 	public void setMove() {
 		// move...
 		XSimpleObject.isVisible = false;
-		if (baseInfo[15] == 0) {
-			property[4] = property[5];
-			this.clearFlag(128);
+		if (baseInfo[INFO_OBJ_DIR] == 0) {
+			property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
+			this.clearFlag(FL_IN_DIE_STATE);
 			autoMoveEndX = -100;
 			autoMoveEndY = (short) (pointerFirstBornY + 50);
 			autoEndMoveDir = 0;
 			autoMoveDirChangeCounter = ( short ) 0;
-			this.setFlag(64);
-			setState((short) 9);
+			this.setFlag(FL_AUTOMOVE);
+			setState(ST_OBJ_AUTOMOVE);
 		} else {
-			this.clearFlag(128);
-			property[4] = property[5];
+			this.clearFlag(FL_IN_DIE_STATE);
+			property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
 			autoMoveEndX = (short) (580);
 			autoMoveEndY = (short) (pointerFirstBornY + 50);
 			autoEndMoveDir = 0;
 			autoMoveDirChangeCounter = 0;
-			this.setFlag(64);
-			setState((short) 9);
+			this.setFlag(FL_AUTOMOVE);
+			setState(ST_OBJ_AUTOMOVE);
 		}
 	}
 
@@ -455,23 +455,23 @@ public class XDaoju extends XActiveOBJ {
 				if (daojuID == 2) {
 					attackID = hurtID;
 					short temID = baseInfo[15];
-					baseInfo[15] = (short) DRI;
+					baseInfo[INFO_OBJ_DIR] = (short) DRI;
 					hurtID = 0;
-					setState((short) 5);
+					setState(ST_OBJ_ATTACK);
 				} else {
 					if (daojuID == 3) {
 
 						// daojuID 3 leaves toward x -50, 300 below its current y.
 						autoMoveEndX = (short) (-50);
-						autoMoveEndY = (short) (baseInfo[9] + 300);
-						property[4] = property[5];
-						this.clearFlag(128);
+						autoMoveEndY = (short) (baseInfo[INFO_OBJ_Y] + 300);
+						property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP];
+						this.clearFlag(FL_IN_DIE_STATE);
 						autoEndMoveDir = 0;
 						autoMoveDirChangeCounter = ( short ) 0;
-						this.setFlag(64);
-						setState((short) 9);
+						this.setFlag(FL_AUTOMOVE);
+						setState(ST_OBJ_AUTOMOVE);
 					} else {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					}
 				}
 			}
@@ -500,7 +500,7 @@ public class XDaoju extends XActiveOBJ {
 
 		} else {
 
-			GameUI.dropEnmeyhpFrame = (int) ((GameUI.daojuHpw - CGame.curDaoju.property[4]) / 7.0);
+			GameUI.dropEnmeyhpFrame = (int) ((GameUI.daojuHpw - CGame.curDaoju.property[PRO_OBJ_HP]) / 7.0);
 
 		}
 		if (GameUI.dropEnmeyhpFrame <= 0) {
@@ -523,7 +523,7 @@ public class XDaoju extends XActiveOBJ {
 	public void paint(Graphics g, int stx, int sty) {
 		// Any exception during drawing is printed and that frame is skipped.
 		try {
-			int ID = baseInfo[6];
+			int ID = baseInfo[INFO_OBJ_ANIMATION_ID];
 
 			// A negative animation id draws nothing.
 			if (ID < 0)
@@ -534,22 +534,22 @@ public class XDaoju extends XActiveOBJ {
 			if (ani == null)
 				return;
 
-			if (!checkClassFlag(32)) {
+			if (!checkClassFlag(FL_CLASS_IS_HERO)) {
 				if (daojuID == 3) {
 					// Only daojuID 3 mirrors, and only when facing is 1.
 					boolean bMirror = (baseInfo[15] == 1);
-					ani.drawFrameWithNoSuit(g, baseInfo[7],
+					ani.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID],
 							asc[0], stx, sty, bMirror);
 
 				} else {
-					ani.drawFrameWithNoSuit(g, baseInfo[7],
+					ani.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID],
 							asc[0], stx, sty, false);
 				}
 
 			}
 
 			// Flag 256 hides the face info, which is drawn 25 pixels above the anchor.
-			if (!checkFlag(256)) {
+			if (!checkFlag(FL_DIED)) {
 				showFaceInfo(g, stx, sty - 25);
 				showRuntimeFace(g, stx, sty - 25);
 				showAAEffect(g, stx, sty);

@@ -62,7 +62,7 @@ public class XEnemy extends XActiveOBJ {
 		// 生命值
 		property = new int[PRO_LENGTH];
 		// Current and maximum HP both start at the same base value.
-		property[4] = property[5] = baseInfo[16];
+		property[PRO_OBJ_HP] = property[PRO_OBJ_MAXHP] = baseInfo[16];
 		// 攻击力
 		property[9] = baseInfo[17];
 		// 经验值
@@ -102,12 +102,12 @@ public class XEnemy extends XActiveOBJ {
 
 	@Override
 	public void setXuanyun() {
-		if (property[4] <= 0) {
+		if (property[PRO_OBJ_HP] <= 0) {
 			hurtID = 0;
-			setState((short) 6);
+			setState(ST_OBJ_DIE);
 		} else if (CGame.enemyID != 6) {
 			xuanyunTimer = property[PRO_ENEMY_XUANYUN_TIME];
-			setState((short) 4);
+			setState(ST_OBJ_XUAN);
 			GameUI.emenyHurtNum++;
 			GameUI.enmeyYun = true;
 		}
@@ -121,7 +121,7 @@ public class XEnemy extends XActiveOBJ {
 		} else {
 			noMoveTimer = property[PRO_ENEMY_NOMOVE_TIME];
 		}
-		setState((short) 7);
+		setState(ST_OBJ_JIANG);
 	}
 
 	@Override
@@ -132,8 +132,8 @@ public class XEnemy extends XActiveOBJ {
 		shanbiFrame = 0;
 		XEnemy.isLow = false;
 		int id = 0;
-		switch (baseInfo[3]) { // 状态
-		case 2:
+		switch (baseInfo[INFO_OBJ_STATE]) { // 状态
+		case ST_OBJ_HURT:
 			id = hurtID;
 			GameUI.emenyHurtNum++;
 			// A hurtID 4 hit counts twice.
@@ -142,7 +142,7 @@ public class XEnemy extends XActiveOBJ {
 			}
 			hurtOgg = 0;
 			break;
-		case 5:
+		case ST_OBJ_ATTACK:
 			id = attackID;
 			GameUI.enmeyAttakNum++;
 			break;
@@ -151,7 +151,7 @@ public class XEnemy extends XActiveOBJ {
 		}
 		// The index is (id << 1) + facing, e.g. hurtID 2 facing 1 gives index 5, which is
 		// animation 8 in row 2. Row 8 has one entry, so it must be reached with facing 0.
-		super.setAnimationAction(ACTION_ID_MAP[baseInfo[3]][(id << 1) + baseInfo[15]]);
+		super.setAnimationAction(ACTION_ID_MAP[baseInfo[INFO_OBJ_STATE]][(id << 1) + baseInfo[INFO_OBJ_DIR]]);
 	}
 
 	@Override
@@ -175,11 +175,11 @@ public class XEnemy extends XActiveOBJ {
 		setMyAim(); // 每帧执行一次
 		// Death is set before super.action runs, so it wins over whatever state the frame would
 		// otherwise process.
-		if (property[4] <= 0 && baseInfo[3] != 6) {
-			setState((short) 6);
+		if (property[PRO_OBJ_HP] <= 0 && baseInfo[INFO_OBJ_STATE] != ST_OBJ_DIE) {
+			setState(ST_OBJ_DIE);
 		}
 		if (!super.action()) {
-			switch (baseInfo[3]) {// 状态
+			switch (baseInfo[INFO_OBJ_STATE]) {// 状态
 			case ST_GET_UP:
 				doGetup();
 				return true;
@@ -223,12 +223,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -238,8 +238,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			} else {
@@ -250,12 +250,12 @@ public class XEnemy extends XActiveOBJ {
 					// random facing, and 4 give an attack. Attacks 0, 1 and 2 are chosen in the
 					// ratio 2:1:1.
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -265,8 +265,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			}
@@ -294,7 +294,7 @@ public class XEnemy extends XActiveOBJ {
 		}
 		if (noMoveTimer <= 0) {
 			noMoveTimer = 0;
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 		}
 	}
 
@@ -305,7 +305,7 @@ public class XEnemy extends XActiveOBJ {
 		}
 		if (xuanyunTimer <= 0) {
 			this.xuanyunTimer = 0;
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 			GameUI.enmeyYun = false;
 		}
 	}
@@ -320,12 +320,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -335,8 +335,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			} else {
@@ -344,12 +344,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -359,8 +359,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			}
@@ -383,7 +383,7 @@ public class XEnemy extends XActiveOBJ {
 				XHero.isLow = true;
 			} else
 			if (CGame.curLevelID < 9) {
-				if (CGame.curHero.baseInfo[3] == 1) {
+				if (CGame.curHero.baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI) {
 					// Levels below 9 only: if a hit misses while the hero is in state 1, the enemy
 					// dodges. Flag 1024 is cleared after shanbiFrame runs from 6 below 0, which
 					// takes seven frames.
@@ -395,10 +395,10 @@ public class XEnemy extends XActiveOBJ {
 
 		if (CGame.curLevelID < 9) {
 
-			if (lowShanbi && CGame.curEnemy.checkFlag(1024)) {
+			if (lowShanbi && CGame.curEnemy.checkFlag(FL_FREEZE_SQUENCE)) {
 				shanbiFrame--;
 				if (shanbiFrame < 0) {
-					CGame.curEnemy.clearFlag(1024);
+					CGame.curEnemy.clearFlag(FL_FREEZE_SQUENCE);
 					lowShanbi = false;
 					shanbiFrame = 0;
 				}
@@ -420,12 +420,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -435,8 +435,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			} else {
@@ -444,12 +444,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -459,8 +459,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			}
@@ -484,8 +484,8 @@ public class XEnemy extends XActiveOBJ {
 			CGame.curEnemy.enemy1 = false;
 			CGame.curEnemy.attackID = 0;
 			waitCounter = defenceCounter = 10;
-			CGame.curEnemy.baseInfo[15] = (short) Tools.getRandomInt(2);
-			CGame.curEnemy.setState((short) 5);
+			CGame.curEnemy.baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+			CGame.curEnemy.setState(ST_OBJ_ATTACK);
 			return;
 		}
 
@@ -497,12 +497,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -512,8 +512,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			} else {
@@ -521,12 +521,12 @@ public class XEnemy extends XActiveOBJ {
 					waitCounter = defenceCounter = 10;
 					int id = Tools.getRandomInt(10);
 					if (id < 3) {
-						setState((short) 0);
+						setState(ST_OBJ_STOP);
 					} else if (id < 5) {
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					} else if (id < 6) {
-						setState((short) 1);
-						baseInfo[15] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_SHANBI);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 					} else if (id < 10) {
 						int attakid = Tools.getRandomInt(4);
 						if (attakid < 2) {
@@ -536,8 +536,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 4) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			}
@@ -609,12 +609,12 @@ public class XEnemy extends XActiveOBJ {
 						// These weights differ from doStop: 0-2 is state 0, 3-5 is state 3, 6-7 is
 						// state 1, and 8-9 is an attack.
 						if (id < 3) {
-							setState((short) 0);
+							setState(ST_OBJ_STOP);
 						} else if (id < 6) {
-							setState((short) 3);
+							setState(ST_OBJ_DEFENCE);
 						} else if (id < 8) {
-							setState((short) 1);
-							baseInfo[15] = (short) Tools.getRandomInt(2);
+							setState(ST_OBJ_SHANBI);
+							baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 						} else if (id < 10) {
 							int attakid = Tools.getRandomInt(4);
 							if (attakid < 2) {
@@ -624,29 +624,29 @@ public class XEnemy extends XActiveOBJ {
 							} else if (attakid < 4) {
 								attackID = 2;
 							}
-							baseInfo[15] = (short) Tools.getRandomInt(2);
-							setState((short) 5);
+							baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+							setState(ST_OBJ_ATTACK);
 						}
 					} else {
 						defenceCounter = 10;
-						setState((short) 3);
+						setState(ST_OBJ_DEFENCE);
 					}
 				} else {
 					// Hero property 75 is consumed here, which turns this hurt into a stiff state
 					// instead of a random reaction.
-					if (CGame.curHero.property[75] != 0) {
-						CGame.curHero.property[75] = 0;
+					if (CGame.curHero.property[XHero.PRO_HERO_JIANGZHI] != 0) {
+						CGame.curHero.property[XHero.PRO_HERO_JIANGZHI] = 0;
 						setJiangzhi();
 					} else {
 						waitCounter = defenceCounter = 10;
 						int id = Tools.getRandomInt(10);
 						if (id < 3) {
-							setState((short) 0);
+							setState(ST_OBJ_STOP);
 						} else if (id < 6) {
-							setState((short) 3);
+							setState(ST_OBJ_DEFENCE);
 						} else if (id < 8) {
-							setState((short) 1);
-							baseInfo[15] = (short) Tools.getRandomInt(2);
+							setState(ST_OBJ_SHANBI);
+							baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
 						} else if (id < 10) {
 							int attakid = Tools.getRandomInt(4);
 							if (attakid < 2) {
@@ -656,15 +656,15 @@ public class XEnemy extends XActiveOBJ {
 							} else if (attakid < 4) {
 								attackID = 2;
 							}
-							baseInfo[15] = (short) Tools.getRandomInt(2);
-							setState((short) 5);
+							baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+							setState(ST_OBJ_ATTACK);
 						}
 					}
 					// The stun checks run in this order and each returns early, so the stun
 					// replaces the state picked above. The stun also skips the hurtID reset and
 					// the enemyID 2 follow-up below.
-					if (CGame.curHero.property[77] != 0) {
-						CGame.curHero.property[77] = 0;
+					if (CGame.curHero.property[XHero.PRO_HERO_XUANYUN] != 0) {
+						CGame.curHero.property[XHero.PRO_HERO_XUANYUN] = 0;
 						setXuanyun();
 						return;
 					}
@@ -695,8 +695,8 @@ public class XEnemy extends XActiveOBJ {
 						} else if (attakid < 7) {
 							attackID = 2;
 						}
-						baseInfo[15] = (short) Tools.getRandomInt(2);
-						setState((short) 5);
+						baseInfo[INFO_OBJ_DIR] = (short) Tools.getRandomInt(2);
+						setState(ST_OBJ_ATTACK);
 					}
 				}
 			}
@@ -756,7 +756,7 @@ public class XEnemy extends XActiveOBJ {
 
 	public void doGetup() {
 		if (isActionOver()) {
-			setState((short) 0);
+			setState(ST_OBJ_STOP);
 			bIntoLianji = false;
 		}
 	}
@@ -966,12 +966,12 @@ public class XEnemy extends XActiveOBJ {
 	public boolean hurtBy(XObject hero) {
 		// Without flag 16 the object cannot be hurt. State 12 also blocks damage, and state 2
 		// blocks it while hurt_timer is above 0.
-		if (checkFlag(16)) {
+		if (checkFlag(FL_VISIBLE)) {
 			boolean isHurted = false;
-			if (baseInfo[3] == 12) {
+			if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_WAIT) {
 				return isHurted;
 			}
-			if (baseInfo[3] == 2 && hurt_timer > 0) {
+			if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_HURT && hurt_timer > 0) {
 				return isHurted;// 受伤计时未结束时不再受伤
 			}
 			return super.hurtBy(hero);
