@@ -220,10 +220,10 @@ public static boolean updateCamera( boolean bForce ){
 		switch( obj_followed.baseInfo[ INFO_OBJ_DIR ] ){
 		// Integer division makes w/10*5 differ from w/2 when w is not a multiple of 10, e.g. 475
 		// gives 235, not 237.
-		case DIR_LEFT:  dx = ( ox - (camera_w/CF_1*CF_2) );  dy  = ( oy - (camera_h /2) ); break;
-		case DIR_RIGHT:  dx = ( ox - (camera_w/CF_1*CF_2) );  dy  = ( oy - (camera_h /2) ); break;
-		case DIR_UP:  dy = ( oy - (camera_h/CF_1*CF_2) );  dx  = ( ox - (camera_w /2) ); break;
-		case DIR_DOWN:  dy = ( oy - (camera_h/CF_1*CF_2) );  dx  = ( ox - (camera_w /2) ); break;
+		case DIR_LEFT:  dx = ( ox - (camera_w/10*5) );  dy  = ( oy - (camera_h /2) ); break;
+		case DIR_RIGHT:  dx = ( ox - (camera_w/10*5) );  dy  = ( oy - (camera_h /2) ); break;
+		case DIR_UP:  dy = ( oy - (camera_h/10*5) );  dx  = ( ox - (camera_w /2) ); break;
+		case DIR_DOWN:  dy = ( oy - (camera_h/10*5) );  dx  = ( ox - (camera_w /2) ); break;
 		// Unknown directions leave the target at the current position, so the camera stays put
 		// before the lock-box clamp.
 		default: break;
