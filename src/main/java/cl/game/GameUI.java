@@ -328,7 +328,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -338,7 +338,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -347,7 +347,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(11, 17);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[7] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[7] = false;
 					}
@@ -356,7 +356,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(11, 18);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[8] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[8] = false;
 					}
@@ -366,7 +366,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -374,13 +374,13 @@ public class GameUI {
 				if (CGame.mainMenuTouch != null) {
 					touchRect = UIdata.getBlock(10, 7);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
 					touchRect = UIdata.getBlock(10, 8);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					}
 				}
 			} else {
@@ -392,7 +392,7 @@ public class GameUI {
 				tempBlock[1] -= 30;
 				if (Tools.isPointInRect_XYWH(pointX, pointY, tempBlock)) {
 					CGame.moreMenuTouch = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
 					CGame.moreMenuTouch = false;
 				}
@@ -401,7 +401,7 @@ public class GameUI {
 				tempBlock[1] -= 30;
 				if (Tools.isPointInRect_XYWH(pointX, pointY, tempBlock)) {
 					CGame.rateMenuTouch = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
 					CGame.rateMenuTouch = false;
 				}
@@ -411,7 +411,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 3);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[0] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[0] = false;
 					}
@@ -420,7 +420,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 1);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[1] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[1] = false;
 					}
@@ -429,7 +429,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 2);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[2] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[2] = false;
 					}
@@ -439,7 +439,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 4);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[3] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[3] = false;
 					}
@@ -463,7 +463,7 @@ public class GameUI {
 				touchRect = UIdata.getBlock(4, 2);
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					overMenuTouch[0] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
 					overMenuTouch[0] = false;
 				}
@@ -471,7 +471,7 @@ public class GameUI {
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					overMenuTouch[1] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 
 				} else {
 					overMenuTouch[1] = false;
@@ -484,7 +484,7 @@ public class GameUI {
 				touchRect = UIdata.getBlock(3, 2);
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					passMenuTouch[0] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
 					passMenuTouch[0] = false;
 				}
@@ -492,7 +492,7 @@ public class GameUI {
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					passMenuTouch[1] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 
 				} else {
 					passMenuTouch[1] = false;
@@ -501,7 +501,7 @@ public class GameUI {
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 
 					passMenuTouch[2] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 
 				} else {
 					passMenuTouch[2] = false;
@@ -516,7 +516,7 @@ public class GameUI {
 					// During the tutorial, the first shop button responds only at step 7, and the
 					// second and equip buttons not at all.
 					if (teacheIndex == 7 || teacheIndex == -1) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						shopMenu[0] = true;
 					}
 				} else {
@@ -525,7 +525,7 @@ public class GameUI {
 				touchRect = UIdata.getBlock(0, 3);
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					if (teacheIndex == -1) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						shopMenu[1] = true;
 					}
 				} else {
@@ -542,7 +542,7 @@ public class GameUI {
 					if (teacheIndex == -1) {
 
 						shopMenu[3] = true;
-						MusicSound.playSound(4);
+						MusicSound.playSound(MusicSound.SOUND_EQUIP_INDEX);
 					}
 				} else {
 					shopMenu[3] = false;
@@ -554,7 +554,7 @@ public class GameUI {
 				touchRect = UIdata.getBlock(1, 5);
 				if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 					modeMenuTouch[0] = true;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
 					modeMenuTouch[0] = false;
 				}
@@ -573,7 +573,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -583,7 +583,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -593,7 +593,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(10, 10);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						CGame.mainMenuTouch[4] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					} else {
 						CGame.mainMenuTouch[4] = false;
 					}
@@ -601,13 +601,13 @@ public class GameUI {
 				if (CGame.mainMenuTouch != null) {
 					touchRect = UIdata.getBlock(10, 7);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					}
 				}
 				if (CGame.mainMenuTouch != null) {
 					touchRect = UIdata.getBlock(10, 8);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					}
 				}
 			} else if (pauseMenuIsTouch != null) {
@@ -615,7 +615,7 @@ public class GameUI {
 					touchRect = UIdata.getBlock(2, i + 2);
 					if (Tools.isPointInRect_XYWH(pointX, pointY, touchRect)) {
 						pauseMenuIsTouch[i] = true;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 
 					} else {
 						pauseMenuIsTouch[i] = false;
@@ -998,16 +998,16 @@ public class GameUI {
 							CGame.initNewgameLoad(modeSlectPos);
 							CGame.curLevelID = modeSlectPos;
 							CGame.enemyID = CGame.curLevelID;
-							MusicSound.playSound(2);
+							MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						} else {
-							MusicSound.playSound(6);
+							MusicSound.playSound(MusicSound.SOUND_ERROR);
 						}
 						break;
 					case 1:
 						CGame.initNewgameLoad(9);
 						CGame.curLevelID = 9;
 						CGame.enemyID = 0;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						break;
 					case 2:
 						// Challenge positions 0 and 1 load levels 11 and 12 with item 2 or 3:
@@ -1024,7 +1024,7 @@ public class GameUI {
 							CGame.enemyID = 0;
 
 						}
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						break;
 					default:
 						break;
@@ -1533,10 +1533,10 @@ public class GameUI {
 			// below still runs, and it only acts on items already owned.
 			if (curHero.property[XObject.PRO_OBJ_MONEY] < shoudMoney) {
 				noEnoughMoney = true;
-				MusicSound.playSound(6);
+				MusicSound.playSound(MusicSound.SOUND_ERROR);
 			} else {
 
-				MusicSound.playSound(5);
+				MusicSound.playSound(MusicSound.SOUND_BUY_INDEX);
 				// Each purchase moves the tutorial from an even step to the next odd one (0 to 1,
 				// 2 to 3, 4 to 5, 6 to 7). An odd step matches none of these tests, so one
 				// purchase advances at most one step.
@@ -3318,7 +3318,7 @@ public class GameUI {
 						}
 					} else if (i == 1) {
 						CGame.shopID = 1;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						if (CGame.shopID == 0) {
 							shopType = 0;
 						} else if (CGame.shopID == 1) {
@@ -3448,7 +3448,7 @@ public class GameUI {
 							break;
 						}
 					} else if (i == 2) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						CGame.shopID = 2;
 						if (CGame.shopID == 0) {
 							shopType = 0;
@@ -3580,7 +3580,7 @@ public class GameUI {
 						}
 					} else {
 						CGame.shopID = 3;
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						if (CGame.shopID == 0) {
 							shopType = 0;
 						} else if (CGame.shopID == 1) {
@@ -3613,7 +3613,7 @@ public class GameUI {
 			for (int i = 0; i < 4; i++) {
 				if (Tools.isPointInRect_XYWH(pointX, pointY,
 						UIdata.getBlock(0, i + 19))) {
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					if (i == 0) {
 						CGame.shopID = 0;
 						if (CGame.shopID == 0) {
@@ -3742,7 +3742,7 @@ public class GameUI {
 				if ( wepean!=-1) {
 					curList.setCurListDown(wepean);
 					CGame.shopID=1;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					shopType = 0;
 						switch (shopType) {
 					case 0:
@@ -3765,7 +3765,7 @@ public class GameUI {
 				
 				if ( locical!=-1) {
 					CGame.shopID=2;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					shopType = 0;
 						switch (shopType) {
 					case 0:
@@ -3791,7 +3791,7 @@ public class GameUI {
 				if ( goodID!=-1) {
 					curList.setCurListDown(goodID);
 					CGame.shopID=3;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					shopType = 0;
 						switch (shopType) {
 					case 0:
@@ -3815,10 +3815,10 @@ public class GameUI {
 				tempBlock = UIdata.getBlock(0, i);
 				if (Tools.isPointInRect_XYWH(pointX, pointY, tempBlock)) {
 					if (curList.cursorIndex() == i - 4) {
-						MusicSound.playSound(2);
+						MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 						return;
 					}
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 					curList.setCursorIndex((byte) (i - 4));
 					return;
 				}
@@ -4064,9 +4064,9 @@ public class GameUI {
 					CGame.initNewgameLoad(modeSlectPos);
 					CGame.curLevelID = modeSlectPos;
 					CGame.enemyID = CGame.curLevelID;
-					MusicSound.playSound(2);
+					MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 				} else {
-					MusicSound.playSound(6);
+					MusicSound.playSound(MusicSound.SOUND_ERROR);
 				}
 				
 			}
@@ -4078,7 +4078,7 @@ public class GameUI {
 				CGame.initNewgameLoad(9);
 				CGame.curLevelID = 9;
 				CGame.enemyID = 0;
-				MusicSound.playSound(2);
+				MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 			}
 			break;
 		case 2:
@@ -4095,7 +4095,7 @@ public class GameUI {
 					CGame.curLevelID = 0;
 					CGame.enemyID = 0;
 				}
-				MusicSound.playSound(2);
+				MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 			}
 			break;
 		default:
@@ -4113,7 +4113,7 @@ public class GameUI {
 
 		for (int i = 0; i < 3; i++) {
 			if (Tools.isPointInRect_XYWH(x, y, UIdata.getBlock(1, 12 + i))) {
-				MusicSound.playSound(2);
+				MusicSound.playSound(MusicSound.SOUND_BT_INDEX);
 
 				if (i == 0) {
 					modeIndex = 1;
@@ -4246,7 +4246,7 @@ public class GameUI {
 			// moveVs is 0 only on the first banner frame, so sound 8 plays once. init_gameMenu_VS
 			// resets it.
 			if (moveVs == 0) {
-				MusicSound.playSound(8);
+				MusicSound.playSound(MusicSound.SOUND_FIGHT0);
 			}
 			moveVs += 80;
 
@@ -4287,7 +4287,7 @@ public class GameUI {
 			// Sound 7 plays on the first intro frame. isVsOver is set when vsBaozhaIndex reaches
 			// 25, on the 26th frame.
 			if (vsBaozhaIndex==0) {
-				MusicSound.playSound(7);
+				MusicSound.playSound(MusicSound.SOUND_READY0);
 			}
 			
 			tempBlock = UIdata.getBlock(7, 2);
@@ -4651,7 +4651,7 @@ public class GameUI {
 			// The sound plays only on the frame the first grade lands, because the flag is tested
 			// before it is set.
 			if (!isPassNum0) {
-				MusicSound.playSound(22);
+				MusicSound.playSound(MusicSound.SOUND_WINNUM);
 			}
 			isPassNum0=true;
 		}

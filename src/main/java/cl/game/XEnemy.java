@@ -554,19 +554,19 @@ public class XEnemy extends XActiveOBJ {
 			if (CGame.curLevelID != 8)// 游戏关卡
 			{
 				if (hurtID == 0) {
-					MusicSound.playSound(24);
+					MusicSound.playSound(MusicSound.SOUND_HURT0);
 				} else if (hurtID == 1) {
-					MusicSound.playSound(25);
+					MusicSound.playSound(MusicSound.SOUND_HURT1);
 				} else if (hurtID == 2) {
-					MusicSound.playSound(26);
+					MusicSound.playSound(MusicSound.SOUND_HURT2);
 				}
 			} else {
 				if (hurtID == 0) {
-					MusicSound.playSound(27);
+					MusicSound.playSound(MusicSound.SOUND_BOSSHURT0);
 				} else if (hurtID == 1) {
-					MusicSound.playSound(28);
+					MusicSound.playSound(MusicSound.SOUND_BOSSHURT1);
 				} else if (hurtID == 2) {
-					MusicSound.playSound(29);
+					MusicSound.playSound(MusicSound.SOUND_BOSSHURT2);
 				}
 			}
 		}

@@ -485,7 +485,7 @@ public class XHero extends XObject {
             // Sound 12 plays on the first frame below the cost, while revoverHpTime still holds
             // the 30 left by the other branch.
             if (revoverHpTime == 30) {
-                MusicSound.playSound(12);
+                MusicSound.playSound(MusicSound.SOUND_NOPHY);
             }
             // With CGame.buyGoodIndex 1 this branch also adds 2 on every call, on top of the timed
             // gain.
@@ -833,13 +833,13 @@ public class XHero extends XObject {
                         }
                         switch (enemy.attackID) {
                             case 0:
-                                MusicSound.playSound(16);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACKMISS0);
                                 break;
                             case 1:
-                                MusicSound.playSound(17);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACKMISS1);
                                 break;
                             case 2:
-                                MusicSound.playSound(18);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACKMISS2);
                                 break;
                         }
                         break;
@@ -868,9 +868,9 @@ public class XHero extends XObject {
                         }
 
                         if (hurtID==XHero.ACT_ATTACK_LIAN_JI) {
-                            MusicSound.playSound(21);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCEPOFANG);
                         } else {
-                            MusicSound.playSound(20);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCE);
                         }
                     }else {
                         hurtID = CGame.curEnemy.attackID;
@@ -878,13 +878,13 @@ public class XHero extends XObject {
                         CGame.curEnemy.attackNumber++;
                         switch (enemy.attackID) {
                             case 0:
-                                MusicSound.playSound(13);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK0);
                                 break;
                             case 1:
-                                MusicSound.playSound(14);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK1);
                                 break;
                             case 2:
-                                MusicSound.playSound(15);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK2);
                                 break;
                     	}
                     }
@@ -965,9 +965,9 @@ public class XHero extends XObject {
                         }
 
                         if (hurtID==XHero.ACT_ATTACK_LIAN_JI) {
-                            MusicSound.playSound(21);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCEPOFANG);
                         } else {
-                            MusicSound.playSound(20);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCE);
                         }
                         // In defence, a hit that is not ACT_ATTACK_LIAN_JI arms counter flag 69
                         // when skill 0 is bought, with a 30-frame window.
@@ -1085,13 +1085,13 @@ public class XHero extends XObject {
                         setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         switch (enemy.attackID) {
                             case 0:
-                                MusicSound.playSound(13);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK0);
                                 break;
                             case 1:
-                                MusicSound.playSound(14);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK1);
                                 break;
                             case 2:
-                                MusicSound.playSound(15);
+                                MusicSound.playSound(MusicSound.SOUND_ATTACK2);
                                 break;
                         }
 					}
@@ -1146,9 +1146,9 @@ public class XHero extends XObject {
                             setDirection(enemy.baseInfo[INFO_OBJ_DIR]);
                         }
                         if (hurtID == XHero.ACT_ATTACK_LIAN_JI) {
-                            MusicSound.playSound(21);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCEPOFANG);
                         } else {
-                            MusicSound.playSound(20);
+                            MusicSound.playSound(MusicSound.SOUND_DEFENCE);
                         }
                         if(hurtID!=XHero.ACT_ATTACK_LIAN_JI && skillIsBuy[0]){
                             property[PRO_HERO_ZHIQUAN_SPEED]=1;
@@ -1925,7 +1925,7 @@ public class XHero extends XObject {
 			// ends.
 			showFontTime[3]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -1939,7 +1939,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[3]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -1953,7 +1953,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[4]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -1967,7 +1967,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[4]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -1981,7 +1981,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[5]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -1995,7 +1995,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[5]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			deletehpUp=true;
 			skillNum++;
 			}
@@ -2009,7 +2009,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[6]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -2023,7 +2023,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[6]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -2040,7 +2040,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[7]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -2055,7 +2055,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[7]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -2069,7 +2069,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[8]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -2083,7 +2083,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[8]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -2097,7 +2097,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[9]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -2111,7 +2111,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[9]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -2135,7 +2135,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[12]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			} 
@@ -2149,7 +2149,7 @@ public class XHero extends XObject {
 	    	}
 			showFontTime[12]=320;
 			skillIsOver=true;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			skillNum++;
 			deletehpUp=true;
 			}
@@ -2180,7 +2180,7 @@ public class XHero extends XObject {
 	    	showFontTime[i]=0;
 	    	}
 			showFontTime[0]=120;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			deletehpUp=true;
 			skillNum++;
 			}
@@ -2189,7 +2189,7 @@ public class XHero extends XObject {
 	    	showFontTime[i]=0;
 	    	}
 			showFontTime[1]=320;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			deletehpUp=true;
 			skillNum++;
 			}
@@ -2198,7 +2198,7 @@ public class XHero extends XObject {
 	    	showFontTime[i]=0;
 	    	}
 			showFontTime[2]=320;
-			MusicSound.playSound(19);
+			MusicSound.playSound(MusicSound.SOUND_SKILL);
 			deletehpUp=true;
 			skillNum++;
 			}
@@ -2558,13 +2558,13 @@ public class XHero extends XObject {
                 mingzhongAttack = 0;
                 switch (attackID) {
                     case NOMAL_ATTACK_0_ID:
-                        MusicSound.playSound(16);
+                        MusicSound.playSound(MusicSound.SOUND_ATTACKMISS0);
                         break;
                     case NOMAL_ATTACK_1_ID:
-                        MusicSound.playSound(17);
+                        MusicSound.playSound(MusicSound.SOUND_ATTACKMISS1);
                         break;
                     case NOMAL_ATTACK_2_ID:
-                        MusicSound.playSound(18);
+                        MusicSound.playSound(MusicSound.SOUND_ATTACKMISS2);
                         break;
                 }
                 return false;

@@ -870,15 +870,15 @@ public abstract class XObject {
 						// reads hero slots up to 78, so the hero's property array must be longer
 						// than PRO_OBJ_LENGTH.
 						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK0_POWER];
-						MusicSound.playSound(13);
+						MusicSound.playSound(MusicSound.SOUND_ATTACK0);
 						break;
 					case 1:
 						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK1_POWER];
-						MusicSound.playSound(14);
+						MusicSound.playSound(MusicSound.SOUND_ATTACK1);
 						break;
 					case 2:
 						deltaHp += CGame.curHero.property[XHero.PRO_HERO_ATTACK2_POWER];
-						MusicSound.playSound(15);
+						MusicSound.playSound(MusicSound.SOUND_ATTACK2);
 						break;
 					}
 					// Combo bonus from the hero's attackNumber: above 4 it triples, above 3 it
@@ -947,13 +947,13 @@ public abstract class XObject {
 					defence = this.property[PRO_OBJ_PHYSICS_DEFENCE];
 					if (hurtID == 4) {
 						defence = 0;
-						MusicSound.playSound(21);
+						MusicSound.playSound(MusicSound.SOUND_DEFENCEPOFANG);
 						break;
 					}
 					for (int i = 0; i < 3; i++) {
 						XHero.SKILL_ID_TRUE3[2][i] = -1;
 					}
-					MusicSound.playSound(20);
+					MusicSound.playSound(MusicSound.SOUND_DEFENCE);
 					break;
 				default:
 					break;
