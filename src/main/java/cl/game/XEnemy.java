@@ -23,8 +23,8 @@ public class XEnemy extends XActiveOBJ {
 	public static final byte PRO_ENEMY_ATTACK1_POWER = 52;// 敌人攻击力
 	public static final byte PRO_ENEMY_ATTACK2_POWER = 53;// 敌人攻击力
 	public static final byte PRO_ENEMY_XUANYUN_TIME = 54;// 敌人的眩晕时间
-	public static final byte PRO_HERO_PHY = 55;
-	public static final byte PRO_HERO_MAXPHY = 56;
+	public static final byte PRO_ENEMY_PHY = 55;
+	public static final byte PRO_ENEMY_MAXPHY = 56;
 	public static final byte PRO_LENGTH = 57;
 
 	public static final byte ST_ESCAPE = 14;// 逃跑状态标志
@@ -79,7 +79,7 @@ public class XEnemy extends XActiveOBJ {
 		xuanyunTimer = 0;
 		noMoveTimer = 0;
 		// These come from baseInfo[18], the same source as the stiff time.
-		property[PRO_HERO_MAXPHY] = property[PRO_HERO_PHY] = baseInfo[18];
+		property[PRO_ENEMY_MAXPHY] = property[PRO_ENEMY_PHY] = baseInfo[18];
 
 		super.initProperty();
 		enemy1 = false;
