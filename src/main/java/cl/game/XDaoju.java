@@ -454,7 +454,7 @@ public class XDaoju extends XActiveOBJ {
 				// daojuID 2 answers a hit by playing its hurt animation as an attack, facing DRI.
 				if (daojuID == 2) {
 					attackID = hurtID;
-					short temID = baseInfo[15];
+					short temID = baseInfo[INFO_OBJ_DIR];
 					baseInfo[INFO_OBJ_DIR] = (short) DRI;
 					hurtID = 0;
 					setState(ST_OBJ_ATTACK);
@@ -537,7 +537,7 @@ public class XDaoju extends XActiveOBJ {
 			if (!checkClassFlag(FL_CLASS_IS_HERO)) {
 				if (daojuID == 3) {
 					// Only daojuID 3 mirrors, and only when facing is 1.
-					boolean bMirror = (baseInfo[15] == 1);
+					boolean bMirror = (baseInfo[INFO_OBJ_DIR] == 1);
 					ani.drawFrameWithNoSuit(g, baseInfo[INFO_OBJ_ACTION_ID],
 							asc[0], stx, sty, bMirror);
 

@@ -741,9 +741,9 @@ public class XEnemy extends XActiveOBJ {
 				CGame.curHero.setASC2End(true);
 			}
 			if (isActionOver()) {
-				int i = (baseInfo[8] / Map.getCellWidth())
+				int i = (baseInfo[INFO_OBJ_X] / Map.getCellWidth())
 						* Map.getCellWidth() + 1;
-				int i1 = (baseInfo[9] / Map.getCellHeight())
+				int i1 = (baseInfo[INFO_OBJ_Y] / Map.getCellHeight())
 						* Map.getCellHeight() + 1;
 				CGame.curEnemy.setASC2End(true);
 				xuanyunTimer = 3;
@@ -764,7 +764,7 @@ public class XEnemy extends XActiveOBJ {
 	public boolean amIInActiveArea() {
 		boolean isInArea = false;
 		short[] buf = getActivateBox();
-		if (Tools.isPointInRect(baseInfo[8], baseInfo[9],
+		if (Tools.isPointInRect(baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
 				buf[0], buf[1], buf[2], buf[3])) {
 			isInArea = true;
 		}
@@ -777,8 +777,8 @@ public class XEnemy extends XActiveOBJ {
 		// the hero as seen.
 		if (isEnemyTeam() && myAim instanceof XHero) {
 			boolean isConnective = Tools.testConnectivity(
-					baseInfo[8], baseInfo[9],
-					myAim.baseInfo[8], myAim.baseInfo[9]);
+					baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
+					myAim.baseInfo[INFO_OBJ_X], myAim.baseInfo[INFO_OBJ_Y]);
 			if (!isConnective) {
 				return false;
 			}
@@ -790,10 +790,10 @@ public class XEnemy extends XActiveOBJ {
 		}
 
 		return Tools.isPointInSector(
-				XObject.getDirectionAngle(baseInfo[15]),
-				baseInfo[8], baseInfo[9],
+				XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+				baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
 				property[PRO_VIEW_A], property[PRO_VIEW_R], getMyAim()
-						.baseInfo[8], getMyAim().baseInfo[9]);
+						.baseInfo[INFO_OBJ_X], getMyAim().baseInfo[INFO_OBJ_Y]);
 	}
 
 	/**
@@ -808,16 +808,16 @@ public class XEnemy extends XActiveOBJ {
 			return false;
 		}
 		return Tools.isPointInSector(
-				XObject.getDirectionAngle(baseInfo[15]),
-				baseInfo[8], baseInfo[9],
+				XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+				baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
 				property[PRO_REMOTE_ATT_A], property[PRO_REMOTE_ATT_R],
-				getMyAim().baseInfo[8], getMyAim().baseInfo[9]);
+				getMyAim().baseInfo[INFO_OBJ_X], getMyAim().baseInfo[INFO_OBJ_Y]);
 	}
 
 	public boolean isInCircleAttArea() {
 		int dis = Tools.getDistance(
-				getMyAim().baseInfo[8] - baseInfo[8],
-				getMyAim().baseInfo[9] - baseInfo[9]);
+				getMyAim().baseInfo[INFO_OBJ_X] - baseInfo[INFO_OBJ_X],
+				getMyAim().baseInfo[INFO_OBJ_Y] - baseInfo[INFO_OBJ_Y]);
 		// The comparison is strict: a target exactly at the radius is outside.
 		if (property[PRO_REMOTE_ATT_R] > dis)
 			return true;
@@ -832,8 +832,8 @@ public class XEnemy extends XActiveOBJ {
 	public boolean isInAttackArea() {
 		if (isEnemyTeam() && myAim instanceof XHero) {
 			boolean isConnective = Tools.testConnectivity(
-					baseInfo[8], baseInfo[9],
-					myAim.baseInfo[8], myAim.baseInfo[9]);
+					baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
+					myAim.baseInfo[INFO_OBJ_X], myAim.baseInfo[INFO_OBJ_Y]);
 			if (!isConnective) {
 				return false;
 			}
@@ -842,10 +842,10 @@ public class XEnemy extends XActiveOBJ {
 			return false;
 		}
 		boolean inArea = Tools.isPointInSector(
-				XObject.getDirectionAngle(baseInfo[15]),
-				baseInfo[8], baseInfo[9],
+				XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+				baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
 				property[PRO_ATTACK_A], property[PRO_ATTACK_R], getMyAim()
-						.baseInfo[8], getMyAim().baseInfo[9]);
+						.baseInfo[INFO_OBJ_X], getMyAim().baseInfo[INFO_OBJ_Y]);
 
 		return inArea;
 	}
@@ -859,10 +859,10 @@ public class XEnemy extends XActiveOBJ {
 		XObject aim = getWayMark();
 		if (aim != null) {
 			return Tools.isPointInSector(
-					XObject.getDirectionAngle(baseInfo[15]),
-					baseInfo[8], baseInfo[9],
-					property[PRO_VIEW_A], property[PRO_VIEW_R] + 30, aim.baseInfo[8],
-					aim.baseInfo[9]);
+					XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+					baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y],
+					property[PRO_VIEW_A], property[PRO_VIEW_R] + 30, aim.baseInfo[INFO_OBJ_X],
+					aim.baseInfo[INFO_OBJ_Y]);
 		}
 
 		return false;
@@ -877,9 +877,9 @@ public class XEnemy extends XActiveOBJ {
 		XObject aim = getWayMark();
 		if (aim != null) {
 			return Tools.isPointInSector(
-					XObject.getDirectionAngle(baseInfo[15]),
-					baseInfo[8], baseInfo[9], 256,
-					property[PRO_ATTACK_R] + 20, aim.baseInfo[8], aim.baseInfo[9]);
+					XObject.getDirectionAngle(baseInfo[INFO_OBJ_DIR]),
+					baseInfo[INFO_OBJ_X], baseInfo[INFO_OBJ_Y], 256,
+					property[PRO_ATTACK_R] + 20, aim.baseInfo[INFO_OBJ_X], aim.baseInfo[INFO_OBJ_Y]);
 		}
 
 		return false;

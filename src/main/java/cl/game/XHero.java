@@ -801,15 +801,15 @@ public class XHero extends XObject {
         if(enemy instanceof XEnemy){
             // Any hit cancels a running stun countdown.
             xuanyunTimer=0;
-            short state = baseInfo[3];
+            short state = baseInfo[INFO_OBJ_STATE];
             switch (baseInfo[INFO_OBJ_STATE]) {
-                case 0:
-                case 1:
-                case 4:
-                case 5:
-                case 8:
-                case 10:
-                case 11:
+                case ST_OBJ_STOP:
+                case ST_OBJ_SHANBI:
+                case ST_OBJ_XUAN:
+                case ST_OBJ_ATTACK:
+                case ST_OBJ_MOVE:
+                case ST_OBJ_DIALOG:
+                case ST_RUN:
                 {
                     // 反方向闪避成功
                     if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_SHANBI && enemy.baseInfo[INFO_OBJ_DIR] != baseInfo[INFO_OBJ_DIR]) {
@@ -950,7 +950,7 @@ public class XHero extends XObject {
                 // landed.
                 hit = true;
                 break;
-                case 3: {
+                case ST_OBJ_DEFENCE: {
 					if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                     	CGame.curEnemy.attackNumber++;
                         if(CGame.enemyID==8){
@@ -1020,15 +1020,15 @@ public class XHero extends XObject {
         // Attackers that are not XEnemy hit with fixed power 10, 15 or 20 by attack ID and give a
         // 30-frame counter window.
         xuanyunTimer=0;
-        short state = baseInfo[3];
+        short state = baseInfo[INFO_OBJ_STATE];
         switch (baseInfo[INFO_OBJ_STATE]) {
-            case 0:
-            case 1:
-            case 4:
-            case 5:
-            case 8:
-            case 10:
-            case 11:
+            case ST_OBJ_STOP:
+            case ST_OBJ_SHANBI:
+            case ST_OBJ_XUAN:
+            case ST_OBJ_ATTACK:
+            case ST_OBJ_MOVE:
+            case ST_OBJ_DIALOG:
+            case ST_RUN:
                 {
                     // With daojuID 2, a dodge always beats attack 0 whatever the facing. Other
                     // attacks still need the dodge to face away.
@@ -1136,7 +1136,7 @@ public class XHero extends XObject {
                     }
                	hit = true;
                 break;
-                case 3: {
+                case ST_OBJ_DEFENCE: {
 					if (baseInfo[INFO_OBJ_STATE] == ST_OBJ_DEFENCE) {
                         if (enemy.attackID == 2) {
                             hurtID = XHero.ACT_ATTACK_LIAN_JI;
@@ -1235,14 +1235,14 @@ public class XHero extends XObject {
         // Only hurt state 2 and attack state 5 pick a column by ID; other states use ID 0. An
         // ACT_ATTACK_LIAN_JI hurt counts twice in GameUI.heroHurtNum.
         switch (baseInfo[INFO_OBJ_STATE]) {
-            case 2:
+            case ST_OBJ_HURT:
                 GameUI.heroHurtNum++;
                 if (hurtID == ACT_ATTACK_LIAN_JI) {
                     GameUI.heroHurtNum++;
                 }
                 id = hurtID;
                 break;
-            case 5:
+            case ST_OBJ_ATTACK:
                 id = attackID;
                 GameUI.heroAttackNum++;
                 break;
@@ -2837,8 +2837,8 @@ public class XHero extends XObject {
             // Only states 0 and 3 take new input. Key 1 defends, 4 and 8 dodge, 20480 and 16 give
             // attack 0, 32 and 64 attack 1, and 256 and 512 attack 2, with facing 0 and 1 in each
             // pair. The first match in this order wins.
-            case 0:
-            case 3:
+            case ST_OBJ_STOP:
+            case ST_OBJ_DEFENCE:
                 if (Key.IsKeyPressed(1)) {
                     cur_act = ACT_DEFENCE;
                     cur_dir = 0;
@@ -3042,11 +3042,11 @@ public class XHero extends XObject {
         boolean result = false;
         // Only states 0 and 8 to 11 accept a script.
         switch (baseInfo[INFO_OBJ_STATE]) {
-            case 0:
-            case 8:
-            case 9:
-            case 10:
-            case 11:
+            case ST_OBJ_STOP:
+            case ST_OBJ_MOVE:
+            case ST_OBJ_AUTOMOVE:
+            case ST_OBJ_DIALOG:
+            case ST_RUN:
                 result = true;
                 break;
         }
